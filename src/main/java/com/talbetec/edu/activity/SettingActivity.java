@@ -144,7 +144,7 @@ public class SettingActivity extends BaseActivity{
 			break;
 		case R.id.student_sex_layout:  // 弹出修改性别
 			sexPopupWindow = new SelectSexPopupWindow(SettingActivity.this, itemsOnClick);
-			sexPopupWindow.showAtLocation(findViewById(R.id.student_root),  Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			sexPopupWindow.showAtLocation((View) findViewById(R.id.student_root),  Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.modifypwdRelativeLayout: 
 			Intent mmintent = new Intent(this, ModifyPwdActivity.class);
