@@ -1,0 +1,318 @@
+/*
+ * Stand-in for the school's backend server, which can't be had here. A small working server on
+ * port 8899 (the JDK's HttpServer and Gson) that keeps accounts, codes and tokens in memory,
+ * seeded from stubs/backend-seed.json, and does the real work of each endpoint the app calls.
+ * Texting or mailing a code is a service not rebuilt: the code is written to this server's log.
+ * Run it alone with its main(); tests start it in-process with start() and reset() its state.
+ */
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.BindException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.function.Function;
+
+public class BackendServer {
+    public static final int PORT = 8899;
+    static final File STUBS = new File("stubs");
+
+    private static BackendServer running;
+
+    private final Gson gson = new Gson();
+    private final SecureRandom random = new SecureRandom();
+    private final Map<String, Function<Request, Object>> routes = new HashMap<>();
+
+    /** Accounts by id. */
+    final Map<String, User> users = new LinkedHashMap<>();
+    /** Codes by "address/type". */
+    final Map<String, String> codes = new HashMap<>();
+    /** Account id by token. */
+    final Map<String, String> tokens = new HashMap<>();
+    /** Each request's method and path, as the log shows them. */
+    public final List<String> requests = new ArrayList<>();
+    private int nextUserId;
+
+    static class User {
+        String id, phone, mail, password, name, photo;
+        int vip, money, sex;
+    }
+
+    /** The fields of one request: query string, form body and multipart parts. */
+    static class Request {
+        final Map<String, String> params = new HashMap<>();
+        final Map<String, byte[]> files = new HashMap<>();
+
+        String get(String name) {
+            String value = params.get(name);
+            return value == null ? "" : value;
+        }
+    }
+
+    public static void main(String[] args) throws IOException {
+        start();
+        log("listening on port " + PORT);
+    }
+
+    /** Starts the server once for this JVM and hands it back. */
+    public static synchronized BackendServer start() throws IOException {
+        if (running == null) {
+            BackendServer server = new BackendServer();
+            HttpServer http = HttpServer.create();
+            try {
+                http.bind(new InetSocketAddress("127.0.0.1", PORT), 50);
+            } catch (BindException e) {
+                throw new IOException("port " + PORT + " is taken: is another backend running?", e);
+            }
+            http.createContext("/", server::handle);
+            http.start();
+            running = server;
+        }
+        return running;
+    }
+
+    BackendServer() throws IOException {
+        routes.put("/user/login", this::login);
+        routes.put("/user/sendPhoneMessag", r -> sendCode(r, "phone"));
+        routes.put("/user/sendMailMassage", r -> sendCode(r, "mail"));
+        routes.put("/user/regUserFromPhone", r -> register(r, "phone"));
+        routes.put("/user/regUserFromMail", r -> register(r, "mail"));
+        reset();
+    }
+
+    /** Puts back the seeded state: codes and tokens are dropped. */
+    public synchronized void reset() throws IOException {
+        JsonObject seed = JsonParser.parseString(new String(
+                Files.readAllBytes(new File(STUBS, "backend-seed.json").toPath()),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        users.clear();
+        requests.clear();
+        codes.clear();
+        tokens.clear();
+        nextUserId = 1;
+        for (User user : gson.fromJson(seed.get("users"), User[].class)) {
+            users.put(user.id, user);
+            nextUserId = Math.max(nextUserId, Integer.parseInt(user.id) + 1);
+        }
+    }
+
+    /** The last code made for an address with a type, as the log shows it. */
+    public synchronized String codeFor(String address, String type) {
+        return codes.get(address + "/" + type);
+    }
+
+    private static void log(String line) {
+        System.out.println("[backend] " + line);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        int status = 200;
+        byte[] body;
+        String type = "application/json; charset=UTF-8";
+        try {
+            Request request = parse(exchange);
+            String path = exchange.getRequestURI().getPath();
+            synchronized (this) {
+                requests.add(path);
+            }
+            log(exchange.getRequestMethod() + " " + path);
+            Function<Request, Object> route = routes.get(path);
+            if (route == null) {
+                status = 404;
+                body = "{\"success\":false,\"msg\":\"no such path\"}".getBytes(StandardCharsets.UTF_8);
+            } else {
+                Object answer;
+                synchronized (this) {
+                    answer = route.apply(request);
+                }
+                body = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
+            }
+        } catch (RuntimeException e) {
+            status = 500;
+            body = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
+            type = "text/plain; charset=UTF-8";
+        }
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(body);
+        out.close();
+    }
+
+    private static Request parse(HttpExchange exchange) throws IOException {
+        Request request = new Request();
+        readForm(exchange.getRequestURI().getRawQuery(), request);
+        InputStream in = exchange.getRequestBody();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        in.transferTo(bytes);
+        String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (contentType != null && contentType.startsWith("multipart/form-data")) {
+            readMultipart(bytes.toByteArray(), contentType.substring(contentType.indexOf("boundary=") + 9), request);
+        } else {
+            readForm(bytes.toString(StandardCharsets.UTF_8), request);
+        }
+        return request;
+    }
+
+    private static void readForm(String form, Request request) {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                request.params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    private static void readMultipart(byte[] body, String boundary, Request request) {
+        // ISO-8859-1 maps each byte to one char, so offsets in the text are offsets in the bytes.
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        String delimiter = "--" + boundary;
+        int at = text.indexOf(delimiter);
+        while (at >= 0) {
+            int headersStart = at + delimiter.length() + 2;
+            int headersEnd = text.indexOf("\r\n\r\n", headersStart);
+            int next = text.indexOf("\r\n" + delimiter, headersStart);
+            if (headersEnd < 0 || next < 0) {
+                break;
+            }
+            String headers = text.substring(headersStart, headersEnd);
+            String name = between(headers, "name=\"", "\"");
+            byte[] content = new byte[next - headersEnd - 4];
+            System.arraycopy(body, headersEnd + 4, content, 0, content.length);
+            if (headers.contains("filename=\"")) {
+                request.files.put(name, content);
+            } else {
+                request.params.put(name, new String(content, StandardCharsets.UTF_8));
+            }
+            at = next + 2;
+        }
+    }
+
+    private static String between(String text, String start, String end) {
+        int from = text.indexOf(start) + start.length();
+        return text.substring(from, text.indexOf(end, from));
+    }
+
+    static Map<String, Object> ok() {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("success", true);
+        return answer;
+    }
+
+    static Map<String, Object> refuse(String msg) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("success", false);
+        answer.put("msg", msg);
+        return answer;
+    }
+
+    User findBy(String kind, String address) {
+        for (User user : users.values()) {
+            if (address.equals(kind.equals("phone") ? user.phone : user.mail)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    // ---- accounts ----
+
+    private Object login(Request r) {
+        String name = r.get("username");
+        User user = findBy("phone", name);
+        if (user == null) {
+            user = findBy("mail", name);
+        }
+        if (user == null || !user.password.equals(r.get("password"))) {
+            return refuse("账号或密码错误");
+        }
+        String token = UUID.randomUUID().toString();
+        tokens.put(token, user.id);
+        Map<String, Object> answer = ok();
+        answer.put("token", token);
+        answer.put("userid", user.id);
+        return answer;
+    }
+
+    /** type 0: a code to register (or bind) a new address; type 1: a code to reset a password. */
+    private Object sendCode(Request r, String kind) {
+        String address = r.get(kind);
+        String type = r.get("type");
+        if (address.isEmpty()) {
+            return refuse(kind.equals("phone") ? "请输入手机号" : "请输入邮箱");
+        }
+        boolean known = findBy(kind, address) != null;
+        if (type.equals("0") && known) {
+            return refuse(kind.equals("phone") ? "该手机号已注册" : "该邮箱已注册");
+        }
+        if (type.equals("1") && !known) {
+            return refuse(kind.equals("phone") ? "该手机号未注册" : "该邮箱未注册");
+        }
+        String code = String.format("%06d", random.nextInt(1000000));
+        codes.put(address + "/" + type, code);
+        log("code for " + address + " (type " + type + "): " + code);
+        return ok();
+    }
+
+    /** Takes the code once; false when it is not the one sent. */
+    boolean takeCode(String address, String type, String code) {
+        String key = address + "/" + type;
+        if (code.isEmpty() || !code.equals(codes.get(key))) {
+            return false;
+        }
+        codes.remove(key);
+        return true;
+    }
+
+    private Object register(Request r, String kind) {
+        String address = r.get(kind);
+        String type = r.get("type");
+        String password = r.get("password");
+        if (password.isEmpty()) {
+            return refuse("密码不能为空");
+        }
+        if (!takeCode(address, type, r.get("yzm"))) {
+            return refuse("验证码错误");
+        }
+        User user = findBy(kind, address);
+        if (type.equals("1")) {
+            user.password = password;
+            return ok();
+        }
+        if (user != null) {
+            return refuse(kind.equals("phone") ? "该手机号已注册" : "该邮箱已注册");
+        }
+        user = new User();
+        user.id = String.valueOf(nextUserId++);
+        user.phone = kind.equals("phone") ? address : "";
+        user.mail = kind.equals("mail") ? address : "";
+        user.password = password;
+        user.name = address;
+        user.photo = "";
+        users.put(user.id, user);
+        return ok();
+    }
+}
