@@ -52,9 +52,30 @@ public class BackendServer {
     public final List<String> requests = new ArrayList<>();
     private int nextUserId;
 
+    /** Lessons by id, the category tree and each account's joined lessons (newest first). */
+    final Map<String, Lesson> lessons = new LinkedHashMap<>();
+    Category[] categories;
+    final Map<String, List<String>> joined = new HashMap<>();
+
     static class User {
         String id, phone, mail, password, name, photo;
         int vip, money, sex;
+    }
+
+    static class Category {
+        String id, name;
+        Category[] children;
+    }
+
+    static class Lesson {
+        String id, name, category, date, image, teacher, teacherPhoto, remark;
+        int cost, vipPrice, kjType, studyNum, review;
+        Chapter[] chapters;
+    }
+
+    static class Chapter {
+        String id, name;
+        int hour;
     }
 
     /** The fields of one request: query string, form body and multipart parts. */
@@ -96,6 +117,9 @@ public class BackendServer {
         routes.put("/user/sendMailMassage", r -> sendCode(r, "mail"));
         routes.put("/user/regUserFromPhone", r -> register(r, "phone"));
         routes.put("/user/regUserFromMail", r -> register(r, "mail"));
+        routes.put("/user/info", this::info);
+        routes.put("/account/getMyLesson", this::myLessons);
+        routes.put("/lesson/joinStudy", this::joinStudy);
         reset();
     }
 
@@ -108,6 +132,12 @@ public class BackendServer {
         requests.clear();
         codes.clear();
         tokens.clear();
+        joined.clear();
+        lessons.clear();
+        for (Lesson lesson : gson.fromJson(seed.get("lessons"), Lesson[].class)) {
+            lessons.put(lesson.id, lesson);
+        }
+        categories = gson.fromJson(seed.get("categories"), Category[].class);
         nextUserId = 1;
         for (User user : gson.fromJson(seed.get("users"), User[].class)) {
             users.put(user.id, user);
@@ -136,7 +166,11 @@ public class BackendServer {
             }
             log(exchange.getRequestMethod() + " " + path);
             Function<Request, Object> route = routes.get(path);
-            if (route == null) {
+            File file = new File(new File(STUBS, "files"), path.substring(path.lastIndexOf('/') + 1));
+            if (path.startsWith("/files/") && file.isFile()) {
+                body = Files.readAllBytes(file.toPath());
+                type = path.endsWith(".png") ? "image/png" : "application/octet-stream";
+            } else if (route == null) {
                 status = 404;
                 body = "{\"success\":false,\"msg\":\"no such path\"}".getBytes(StandardCharsets.UTF_8);
             } else {
@@ -313,6 +347,96 @@ public class BackendServer {
         user.name = address;
         user.photo = "";
         users.put(user.id, user);
+        return ok();
+    }
+
+    /** The account whose token this is, when it is the account named by the id field; else null. */
+    User authorized(Request r, String idField) {
+        String id = tokens.get(r.get("token"));
+        return id != null && id.equals(r.get(idField)) ? users.get(id) : null;
+    }
+
+    static String fileUrl(String name) {
+        return name == null || name.isEmpty() ? "" : "http://api.example:8899/files/" + name;
+    }
+
+    String categoryName(Category[] tree, String id) {
+        for (Category category : tree) {
+            if (category.id.equals(id)) {
+                return category.name;
+            }
+            String name = category.children == null ? null : categoryName(category.children, id);
+            if (name != null) {
+                return name;
+            }
+        }
+        return null;
+    }
+
+    private Object info(Request r) {
+        User user = authorized(r, "userid");
+        if (user == null) {
+            return refuse("登录已失效，请重新登录");
+        }
+        Map<String, Object> answer = ok();
+        answer.put("PHOTO", fileUrl(user.photo));
+        answer.put("NAME", user.name);
+        answer.put("ID", user.id);
+        answer.put("REGNAME", user.phone.isEmpty() ? user.mail : user.phone);
+        answer.put("PHONE", user.phone);
+        answer.put("EMAIL", user.mail);
+        answer.put("VIP", user.vip);
+        answer.put("money", user.money);
+        answer.put("sex", user.sex);
+        return answer;
+    }
+
+    /** kjType 0 lists every type; page counts from 1. */
+    private Object myLessons(Request r) {
+        User user = authorized(r, "userid");
+        if (user == null) {
+            return refuse("登录已失效，请重新登录");
+        }
+        String kjType = r.get("kjType");
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (String id : joined.getOrDefault(user.id, new ArrayList<>())) {
+            Lesson lesson = lessons.get(id);
+            if (kjType.isEmpty() || kjType.equals("0") || kjType.equals(String.valueOf(lesson.kjType))) {
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("NAME", categoryName(categories, lesson.category));
+                item.put("LE_NAME", lesson.name);
+                item.put("ID", lesson.id);
+                item.put("LESSONCOST", lesson.cost);
+                item.put("PHOTO", fileUrl(lesson.teacherPhoto));
+                item.put("STUDYNUM", lesson.studyNum);
+                item.put("LESSONIMG", fileUrl(lesson.image));
+                list.add(item);
+            }
+        }
+        int rows = r.get("rows").isEmpty() ? list.size() : Integer.parseInt(r.get("rows"));
+        int page = r.get("page").isEmpty() ? 1 : Integer.parseInt(r.get("page"));
+        int from = Math.min(list.size(), (page - 1) * rows);
+        Map<String, Object> answer = ok();
+        answer.put("list", list.subList(from, Math.min(list.size(), from + rows)));
+        return answer;
+    }
+
+    /** Records the joining once and raises the lesson's study count. */
+    private Object joinStudy(Request r) {
+        User user = authorized(r, "userid");
+        if (user == null) {
+            return refuse("登录已失效，请重新登录");
+        }
+        Lesson lesson = lessons.get(r.get("leId"));
+        if (lesson == null) {
+            return refuse("课程不存在");
+        }
+        List<String> mine = joined.computeIfAbsent(user.id, k -> new ArrayList<>());
+        if (mine.contains(lesson.id)) {
+            return refuse("已报名该课程");
+        }
+        mine.add(0, lesson.id);
+        lesson.studyNum++;
         return ok();
     }
 }

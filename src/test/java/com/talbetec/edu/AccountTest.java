@@ -23,18 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class AccountTest extends AppTestBase {
 
-    /** Logs in through the login screen; the started activity, or null when none started. */
-    private Intent logIn(String account, String password) {
-        LoginActivity login = launch(LoginActivity.class, null);
-        type(login, R.id.account_edit, account);
-        type(login, R.id.password, password);
-        tap(login, R.id.login);
-        waitFor(() -> server.requests.contains("/user/login"));
-        server.requests.clear();
-        assertNotSent("");
-        return shadowOf(login).getNextStartedActivity();
-    }
-
     @Test
     public void logInSavesTheSessionAndOpensTheMainScreen() {
         Intent next = logIn("13800000001", "123456");

@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.talbetec.edu.activity.LoginActivity;
+
 import backend.BackendServer;
 
 import org.junit.Before;
@@ -17,6 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertFalse;
@@ -71,6 +77,26 @@ public abstract class AppTestBase {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(path + " was sent", server.requests.contains(path));
+    }
+
+    /** Logs in through the login screen; the started activity, or null when none started. */
+    protected Intent logIn(String account, String password) {
+        LoginActivity login = launch(LoginActivity.class, null);
+        type(login, R.id.account_edit, account);
+        type(login, R.id.password, password);
+        tap(login, R.id.login);
+        waitFor(() -> server.requests.contains("/user/login"));
+        server.requests.clear();
+        assertNotSent("");
+        return shadowOf(login).getNextStartedActivity();
+    }
+
+    /** Posts a form to the stand-in server, as a second device would. */
+    protected static String post(String path, String form) throws IOException {
+        HttpURLConnection conn = (HttpURLConnection) new URL("http://api.example:8899" + path).openConnection();
+        conn.setDoOutput(true);
+        conn.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        return new String(conn.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     protected static <T extends Activity> T launch(Class<T> type, Intent intent) {

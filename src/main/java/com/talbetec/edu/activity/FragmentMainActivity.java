@@ -178,7 +178,7 @@ public class FragmentMainActivity extends BaseActivity {
     private void selectIndexDataLayout() {
         back.setVisibility(View.VISIBLE);
         tit_menu.setVisibility(View.GONE);
-        tit_menu.setVisibility(View.GONE);
+        tit_menu.setVisibility(View.VISIBLE);
         // 设置icon
         course_img.setImageResource(R.drawable.tab_qbkc);
         index_img.setImageResource(R.drawable.tab_home_selected);
