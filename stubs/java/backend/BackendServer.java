@@ -56,6 +56,8 @@ public class BackendServer {
     final Map<String, Lesson> lessons = new LinkedHashMap<>();
     Category[] categories;
     final Map<String, List<String>> joined = new HashMap<>();
+    /** Uploaded photos by file name, served under /files/ like the files in stubs/files. */
+    final Map<String, byte[]> uploads = new HashMap<>();
 
     static class User {
         String id, phone, mail, password, name, photo;
@@ -120,6 +122,13 @@ public class BackendServer {
         routes.put("/user/info", this::info);
         routes.put("/account/getMyLesson", this::myLessons);
         routes.put("/lesson/joinStudy", this::joinStudy);
+        routes.put("/account/updateUserSex", this::updateSex);
+        routes.put("/account/uploadUserImg", this::uploadPhoto);
+        routes.put("/user/logout", this::logout);
+        routes.put("/account/updateUsername", this::updateName);
+        routes.put("/user/updatePassword", this::updatePassword);
+        routes.put("/account/bindPhone", r -> bind(r, "phone", "userid"));
+        routes.put("/account/bindEmail", r -> bind(r, "mail", "userId"));
         reset();
     }
 
@@ -133,6 +142,7 @@ public class BackendServer {
         codes.clear();
         tokens.clear();
         joined.clear();
+        uploads.clear();
         lessons.clear();
         for (Lesson lesson : gson.fromJson(seed.get("lessons"), Lesson[].class)) {
             lessons.put(lesson.id, lesson);
@@ -166,9 +176,14 @@ public class BackendServer {
             }
             log(exchange.getRequestMethod() + " " + path);
             Function<Request, Object> route = routes.get(path);
-            File file = new File(new File(STUBS, "files"), path.substring(path.lastIndexOf('/') + 1));
-            if (path.startsWith("/files/") && file.isFile()) {
-                body = Files.readAllBytes(file.toPath());
+            String name = path.substring(path.lastIndexOf('/') + 1);
+            File file = new File(new File(STUBS, "files"), name);
+            byte[] upload;
+            synchronized (this) {
+                upload = uploads.get(name);
+            }
+            if (path.startsWith("/files/") && (upload != null || file.isFile())) {
+                body = upload != null ? upload : Files.readAllBytes(file.toPath());
                 type = path.endsWith(".png") ? "image/png" : "application/octet-stream";
             } else if (route == null) {
                 status = 404;
@@ -437,6 +452,99 @@ public class BackendServer {
         }
         mine.add(0, lesson.id);
         lesson.studyNum++;
+        return ok();
+    }
+
+    // ---- settings and profile ----
+
+    /** sex: 1 male, 2 female. */
+    private Object updateSex(Request r) {
+        User user = authorized(r, "userid");
+        if (user == null) {
+            return refuse("登录已失效，请重新登录");
+        }
+        String sex = r.get("sex");
+        if (!sex.equals("1") && !sex.equals("2")) {
+            return refuse("性别不正确");
+        }
+        user.sex = Integer.parseInt(sex);
+        return ok();
+    }
+
+    private Object uploadPhoto(Request r) {
+        User user = authorized(r, "userid");
+        byte[] photo = r.files.get("file");
+        if (user == null || photo == null || photo.length == 0) {
+            return refuse(user == null ? "登录已失效，请重新登录" : "没有收到图片");
+        }
+        user.photo = "upload-" + user.id + "-" + (uploads.size() + 1) + ".jpg";
+        uploads.put(user.photo, photo);
+        Map<String, Object> answer = ok();
+        answer.put("PHOTO", fileUrl(user.photo));
+        return answer;
+    }
+
+    /** Ends the session: the token is refused afterwards. */
+    private Object logout(Request r) {
+        if (authorized(r, "userid") == null) {
+            return refuse("登录已失效，请重新登录");
+        }
+        tokens.remove(r.get("token"));
+        return ok();
+    }
+
+    /** These two answer success true, or success 101 with a msg. */
+    static Map<String, Object> refuse101(String msg) {
+        Map<String, Object> answer = refuse(msg);
+        answer.put("success", 101);
+        return answer;
+    }
+
+    private Object updateName(Request r) {
+        User user = authorized(r, "userId");
+        if (user == null) {
+            return refuse101("登录已失效，请重新登录");
+        }
+        if (r.get("name").trim().isEmpty()) {
+            return refuse101("昵称不能为空");
+        }
+        user.name = r.get("name");
+        return ok();
+    }
+
+    private Object updatePassword(Request r) {
+        User user = authorized(r, "userid");
+        if (user == null) {
+            return refuse101("登录已失效，请重新登录");
+        }
+        if (!user.password.equals(r.get("password"))) {
+            return refuse101("原密码错误");
+        }
+        if (r.get("newPassword").isEmpty()) {
+            return refuse101("新密码不能为空");
+        }
+        user.password = r.get("newPassword");
+        return ok();
+    }
+
+    /** Binds a phone or mail with the register code (type 0) sent to it. */
+    private Object bind(Request r, String kind, String idField) {
+        User user = authorized(r, idField);
+        if (user == null) {
+            return refuse("登录已失效，请重新登录");
+        }
+        String address = r.get(kind);
+        if (!takeCode(address, "0", r.get("yzm"))) {
+            return refuse("验证码错误");
+        }
+        if (findBy(kind, address) != null) {
+            return refuse(kind.equals("phone") ? "该手机号已注册" : "该邮箱已注册");
+        }
+        if (kind.equals("phone")) {
+            user.phone = address;
+        } else {
+            user.mail = address;
+        }
         return ok();
     }
 }

@@ -81,6 +81,7 @@ public abstract class AppTestBase {
 
     /** Logs in through the login screen; the started activity, or null when none started. */
     protected Intent logIn(String account, String password) {
+        userInfo().edit().clear().commit();
         LoginActivity login = launch(LoginActivity.class, null);
         type(login, R.id.account_edit, account);
         type(login, R.id.password, password);
