@@ -25,6 +25,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -122,6 +123,10 @@ public class BackendServer {
         routes.put("/user/info", this::info);
         routes.put("/account/getMyLesson", this::myLessons);
         routes.put("/lesson/joinStudy", this::joinStudy);
+        routes.put("/lesson/doFindLessonCategory", this::categories);
+        routes.put("/lesson/FindAllOpenLessons", this::openLessons);
+        routes.put("/lesson/LessonInfo", this::lessonInfo);
+        routes.put("/lesson/lessonHour", this::chapters);
         routes.put("/account/updateUserSex", this::updateSex);
         routes.put("/account/uploadUserImg", this::uploadPhoto);
         routes.put("/user/logout", this::logout);
@@ -546,5 +551,116 @@ public class BackendServer {
             user.mail = address;
         }
         return ok();
+    }
+
+    // ---- courses ----
+
+    private static List<Map<String, Object>> categoryList(Category[] tree) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Category category : tree == null ? new Category[0] : tree) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("id", category.id);
+            item.put("knowledgeName", category.name);
+            item.put("ThreeLevelClassification", categoryList(category.children));
+            list.add(item);
+        }
+        return list;
+    }
+
+    private static Category findCategory(Category[] tree, String id) {
+        for (Category category : tree == null ? new Category[0] : tree) {
+            Category found = category.id.equals(id) ? category : findCategory(category.children, id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Without a knowledgeId, the first-level categories; with one, that category's children. */
+    private Object categories(Request r) {
+        if (r.get("knowledgeId").isEmpty()) {
+            return categoryList(categories);
+        }
+        Category category = findCategory(categories, r.get("knowledgeId"));
+        return categoryList(category == null ? null : category.children);
+    }
+
+    /**
+     * lessonCost 0 free, 1 paid; kjType 2 live, 6 series; type 1 most studied first, type 0
+     * newest first.
+     */
+    private Object openLessons(Request r) {
+        List<Lesson> found = new ArrayList<>();
+        for (Lesson lesson : lessons.values()) {
+            String cost = r.get("lessonCost");
+            String kjType = r.get("kjType");
+            if ((cost.isEmpty() || (cost.equals("0") == (lesson.cost == 0)))
+                    && (kjType.isEmpty() || kjType.equals(String.valueOf(lesson.kjType)))) {
+                found.add(lesson);
+            }
+        }
+        if (r.get("type").equals("1")) {
+            found.sort(Comparator.comparingInt((Lesson l) -> l.studyNum).reversed());
+        } else if (r.get("type").equals("0")) {
+            found.sort(Comparator.comparing((Lesson l) -> l.date).reversed());
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Lesson lesson : found) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("KNOWLEDGENAME", categoryName(categories, lesson.category));
+            item.put("LE_NAME", lesson.name);
+            item.put("ID", lesson.id);
+            item.put("LESSONCOST", lesson.cost);
+            item.put("STUDYNUM", lesson.studyNum);
+            item.put("LESSONIMG", fileUrl(lesson.image));
+            list.add(item);
+        }
+        Map<String, Object> answer = ok();
+        answer.put("list", list);
+        return answer;
+    }
+
+    private Object lessonInfo(Request r) {
+        Lesson lesson = lessons.get(r.get("leId"));
+        if (lesson == null) {
+            return refuse("课程不存在");
+        }
+        User user = authorized(r, "userid");
+        Map<String, Object> answer = ok();
+        answer.put("REMARK", lesson.remark);
+        answer.put("ID", lesson.id);
+        answer.put("LE_NAME", lesson.name);
+        answer.put("NAME", lesson.teacher);
+        answer.put("PHOTO", fileUrl(lesson.teacherPhoto));
+        answer.put("LESSONCOST", lesson.cost);
+        answer.put("STUDYNUM", lesson.studyNum);
+        answer.put("LESSONIMG", fileUrl(lesson.image));
+        answer.put("COURSE_REVIEW", lesson.review);
+        answer.put("supportvip", lesson.vipPrice < lesson.cost ? 1 : 0);
+        answer.put("KJ_TYPE", lesson.kjType);
+        answer.put("isJoinStudy", user != null
+                && joined.getOrDefault(user.id, new ArrayList<>()).contains(lesson.id) ? 1 : 0);
+        answer.put("discountPrice", lesson.vipPrice);
+        return answer;
+    }
+
+    /** The lesson's chapters in order; an unknown lesson has none. */
+    private Object chapters(Request r) {
+        Lesson lesson = lessons.get(r.get("leId"));
+        List<Map<String, Object>> list = new ArrayList<>();
+        Chapter[] chapters = lesson == null ? new Chapter[0] : lesson.chapters;
+        for (int i = 0; i < chapters.length; i++) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("ID", chapters[i].id);
+            item.put("LE_ID", lesson.id);
+            item.put("LE_NAME", lesson.name);
+            item.put("VIDEO_NAME", chapters[i].name);
+            item.put("HOUR", chapters[i].hour);
+            item.put("SEQUENCE", i + 1);
+            item.put("KJ_TYPE", lesson.kjType);
+            list.add(item);
+        }
+        return list;
     }
 }

@@ -281,6 +281,7 @@ public class SecondLessonCategoryDetailActivity extends BaseActivity {
     }
 
     private void selectExamp() {
+        requestChapterCourse();
         ptrl_course.setVisibility(View.VISIBLE);
         tv_examination.setTextColor(getResources().getColor(R.color.selected));
         tv_detail.setTextColor(getResources().getColor(R.color.plugin_camera_black));
