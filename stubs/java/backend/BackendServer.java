@@ -57,6 +57,9 @@ public class BackendServer {
     final Map<String, Lesson> lessons = new LinkedHashMap<>();
     Category[] categories;
     final Map<String, List<String>> joined = new HashMap<>();
+    /** Each account's messages, copied from the seed's on first use; ids are unique across accounts. */
+    final Map<String, List<Message>> messages = new HashMap<>();
+    private Message[] seedMessages;
     /** Uploaded photos by file name, served under /files/ like the files in stubs/files. */
     final Map<String, byte[]> uploads = new HashMap<>();
 
@@ -74,6 +77,10 @@ public class BackendServer {
         String id, name, category, date, image, teacher, teacherPhoto, remark;
         int cost, vipPrice, kjType, studyNum, review;
         Chapter[] chapters;
+    }
+
+    static class Message {
+        String id, content, createDate;
     }
 
     static class Chapter {
@@ -127,6 +134,7 @@ public class BackendServer {
         routes.put("/lesson/FindAllOpenLessons", this::openLessons);
         routes.put("/lesson/LessonInfo", this::lessonInfo);
         routes.put("/lesson/lessonHour", this::chapters);
+        routes.put("/NMDLApp/message.do", this::messageDo);
         routes.put("/account/updateUserSex", this::updateSex);
         routes.put("/account/uploadUserImg", this::uploadPhoto);
         routes.put("/user/logout", this::logout);
@@ -148,6 +156,8 @@ public class BackendServer {
         tokens.clear();
         joined.clear();
         uploads.clear();
+        messages.clear();
+        seedMessages = gson.fromJson(seed.get("messages"), Message[].class);
         lessons.clear();
         for (Lesson lesson : gson.fromJson(seed.get("lessons"), Lesson[].class)) {
             lessons.put(lesson.id, lesson);
@@ -181,6 +191,10 @@ public class BackendServer {
             }
             log(exchange.getRequestMethod() + " " + path);
             Function<Request, Object> route = routes.get(path);
+            if (path.startsWith("/&noticeId=")) {
+                request.params.put("noticeId", path.substring("/&noticeId=".length()));
+                route = this::noticePage;
+            }
             String name = path.substring(path.lastIndexOf('/') + 1);
             File file = new File(new File(STUBS, "files"), name);
             byte[] upload;
@@ -198,7 +212,12 @@ public class BackendServer {
                 synchronized (this) {
                     answer = route.apply(request);
                 }
-                body = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
+                if (answer instanceof String) {
+                    type = "text/html; charset=UTF-8";
+                    body = ((String) answer).getBytes(StandardCharsets.UTF_8);
+                } else {
+                    body = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
+                }
             }
         } catch (RuntimeException e) {
             status = 500;
@@ -662,5 +681,63 @@ public class BackendServer {
             list.add(item);
         }
         return list;
+    }
+
+    // ---- notices ----
+
+    List<Message> messagesOf(String userId) {
+        return messages.computeIfAbsent(userId, id -> {
+            List<Message> list = new ArrayList<>();
+            for (Message seed : users.containsKey(id) ? seedMessages : new Message[0]) {
+                Message message = new Message();
+                message.id = id + "-" + seed.id;
+                message.content = seed.content;
+                message.createDate = seed.createDate;
+                list.add(message);
+            }
+            return list;
+        });
+    }
+
+    Message findMessage(String id) {
+        for (List<Message> list : messages.values()) {
+            for (Message message : list) {
+                if (message.id.equals(id)) {
+                    return message;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** method=getMessageList (userId, pageSize) or method=delMessage (id). */
+    private Object messageDo(Request r) {
+        if (r.get("method").equals("getMessageList")) {
+            List<Message> list = messagesOf(r.get("userId"));
+            int size = r.get("pageSize").isEmpty() ? list.size() : Integer.parseInt(r.get("pageSize"));
+            Map<String, Object> answer = ok();
+            answer.put("list", new ArrayList<>(list.subList(0, Math.min(size, list.size()))));
+            return answer;
+        }
+        if (r.get("method").equals("delMessage")) {
+            Message message = findMessage(r.get("id"));
+            if (message == null) {
+                return refuse("消息不存在");
+            }
+            for (List<Message> list : messages.values()) {
+                list.remove(message);
+            }
+            return ok();
+        }
+        return refuse("未知方法");
+    }
+
+    /** The page of one notice, which the app's WebView shows. */
+    private Object noticePage(Request r) {
+        Message message = findMessage(r.get("noticeId"));
+        String body = message == null ? "<p>消息不存在</p>"
+                : "<h3>" + message.createDate + "</h3><p>" + message.content + "</p>";
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>通知</title></head><body>"
+                + body + "</body></html>";
     }
 }
