@@ -68,14 +68,18 @@ public abstract class AppTestBase {
         return started[0];
     }
 
-    /** Gives a request time to reach the server, then checks that none went to the path. */
-    protected void assertNotSent(String path) {
+    /** Gives requests in flight time to reach the server and their answers time to run. */
+    protected static void settle() {
         try {
             Thread.sleep(300);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected void assertNotSent(String path) {
+        settle();
         assertFalse(path + " was sent", server.requests.contains(path));
     }
 
@@ -88,7 +92,7 @@ public abstract class AppTestBase {
         tap(login, R.id.login);
         waitFor(() -> server.requests.contains("/user/login"));
         server.requests.clear();
-        assertNotSent("");
+        settle();
         return shadowOf(login).getNextStartedActivity();
     }
 

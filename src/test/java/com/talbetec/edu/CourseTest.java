@@ -44,7 +44,7 @@ public class CourseTest extends AppTestBase {
     private List<String> lessonIds(SecondLessonCategoryActivity category) {
         waitFor(() -> server.requests.contains("/lesson/FindAllOpenLessons"));
         server.requests.clear();
-        assertNotSent("");
+        settle();
         ListAdapter adapter = ((ListView) category.findViewById(R.id.courselistView)).getAdapter();
         List<String> ids = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++) {
@@ -137,7 +137,7 @@ public class CourseTest extends AppTestBase {
         SecondLessonCategoryDetailActivity detail = openLesson("103");
         tap(detail, R.id.tv_examination);
         waitFor(() -> server.requests.contains("/lesson/lessonHour"));
-        assertNotSent("");
+        settle();
         assertEquals(null, ((ListView) detail.findViewById(R.id.ptrl_course)).getAdapter());
 
         assertFalse(new JSONObject(post("/lesson/LessonInfo", "leId=999")).getBoolean("success"));

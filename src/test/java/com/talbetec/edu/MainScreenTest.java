@@ -134,7 +134,7 @@ public class MainScreenTest extends AppTestBase {
         assertEquals("", userInfo().getString("email", "0"));
         assertEquals("女", userInfo().getString("sex", ""));
         waitFor(() -> server.requests.contains("/account/getMyLesson"));
-        assertNotSent("");
+        settle();
         assertEquals(View.GONE, me.findViewById(R.id.mylessonListView).getVisibility());
 
         userInfo().edit().clear().putString("sessionkey", "bad").putString("userId", "1").commit();
@@ -142,7 +142,7 @@ public class MainScreenTest extends AppTestBase {
         main = launch(FragmentMainActivity.class, null);
         tap(main, R.id.melayout);
         waitFor(() -> server.requests.contains("/user/info") && server.requests.contains("/account/getMyLesson"));
-        assertNotSent("");
+        settle();
         assertEquals("", ((TextView) page(3).findViewById(R.id.myname)).getText().toString());
         assertEquals(View.GONE, page(3).findViewById(R.id.mylessonListView).getVisibility());
     }

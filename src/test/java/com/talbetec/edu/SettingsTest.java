@@ -110,7 +110,7 @@ public class SettingsTest extends AppTestBase {
 
     private void assertPhotoIs(File image) throws Exception {
         waitFor(() -> server.requests.contains("/account/uploadUserImg"));
-        assertNotSent("");
+        settle();
         try (InputStream in = new URL(info().getString("PHOTO")).openStream()) {
             assertArrayEquals(Files.readAllBytes(image.toPath()), in.readAllBytes());
         }
