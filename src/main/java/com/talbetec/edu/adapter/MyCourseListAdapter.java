@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,37 +17,18 @@ import java.util.List;
 /**
  * 我的课程列表适配器
  */
-public class MyCourseListAdapter extends BaseAdapter {
-
-    private final Context context;
-    private final List<LessonListData> list;
+public class MyCourseListAdapter extends ArrayAdapter<LessonListData> {
 
     public MyCourseListAdapter(Context context, List<LessonListData> list) {
-        this.context = context;
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, 0, list);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.mylesson_item, parent, false);
+            convertView = LayoutInflater.from(getContext()).inflate(R.layout.mylesson_item, parent, false);
         }
-        LessonListData data = list.get(position);
+        LessonListData data = getItem(position);
         ((TextView) convertView.findViewById(R.id.tv_lessonname)).setText(data.getLE_NAME());
         ((TextView) convertView.findViewById(R.id.course_studycount)).setText(data.getSTUDYNUM() + "人学过");
         ImageLoader.getInstance().displayImage(data.getLESSONIMG(),

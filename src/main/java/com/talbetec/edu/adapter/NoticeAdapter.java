@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -18,16 +18,13 @@ import java.util.List;
 /**
  * 消息列表适配器：左边是消息，右边是滑出的删除
  */
-public class NoticeAdapter extends BaseAdapter {
+public class NoticeAdapter extends ArrayAdapter<NoticeData> {
 
-    private final Context context;
-    private final List<NoticeData> list;
     private final int rightWidth;
     private onRightItemClickListener mListener;
 
     public NoticeAdapter(Context context, List<NoticeData> list, int rightWidth) {
-        this.context = context;
-        this.list = list;
+        super(context, 0, list);
         this.rightWidth = rightWidth;
     }
 
@@ -40,24 +37,9 @@ public class NoticeAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.notice_item, parent, false);
+            convertView = LayoutInflater.from(getContext()).inflate(R.layout.notice_item, parent, false);
         }
         // 复用的行先收起删除部分
         convertView.scrollTo(0, 0);
@@ -68,15 +50,15 @@ public class NoticeAdapter extends BaseAdapter {
         right.setLayoutParams(new LinearLayout.LayoutParams(
                 rightWidth, LinearLayout.LayoutParams.MATCH_PARENT));
 
-        final NoticeData data = list.get(position);
+        final NoticeData data = getItem(position);
         ((TextView) convertView.findViewById(R.id.tv_message)).setText(data.getContent());
         ((TextView) convertView.findViewById(R.id.tv_date)).setText(data.getCreateDate());
         left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(context, NoticeDetailActivity.class);
+                Intent intent = new Intent(getContext(), NoticeDetailActivity.class);
                 intent.putExtra("noticeid", data.getId());
-                context.startActivity(intent);
+                getContext().startActivity(intent);
             }
         });
         right.setOnClickListener(new View.OnClickListener() {

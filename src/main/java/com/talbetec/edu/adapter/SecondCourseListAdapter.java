@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -19,37 +19,18 @@ import java.util.List;
 /**
  * 分类下的课程列表适配器，点击进入课程详情
  */
-public class SecondCourseListAdapter extends BaseAdapter {
-
-    private final Context context;
-    private final List<OpenLessonsData> list;
+public class SecondCourseListAdapter extends ArrayAdapter<OpenLessonsData> {
 
     public SecondCourseListAdapter(Context context, List<OpenLessonsData> list) {
-        this.context = context;
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, 0, list);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_course, parent, false);
+            convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_course, parent, false);
         }
-        final OpenLessonsData data = list.get(position);
+        final OpenLessonsData data = getItem(position);
         ((TextView) convertView.findViewById(R.id.course_title)).setText(data.getLE_NAME());
         ((TextView) convertView.findViewById(R.id.tv_knowledge)).setText(data.getKNOWLEDGENAME());
         ((TextView) convertView.findViewById(R.id.course_studycount)).setText(data.getSTUDYNUM() + "人学过");
@@ -58,9 +39,9 @@ public class SecondCourseListAdapter extends BaseAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(context, SecondLessonCategoryDetailActivity.class);
+                Intent intent = new Intent(getContext(), SecondLessonCategoryDetailActivity.class);
                 intent.putExtra("lessonId", data.getID());
-                context.startActivity(intent);
+                getContext().startActivity(intent);
             }
         });
         return convertView;
