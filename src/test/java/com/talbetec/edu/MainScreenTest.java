@@ -112,6 +112,7 @@ public class MainScreenTest extends AppTestBase {
         assertEquals("vip用户", ((TextView) me.findViewById(R.id.user_indetify)).getText().toString());
         assertEquals("金额：100币", ((TextView) me.findViewById(R.id.leave_money)).getText().toString());
         assertEquals(1, lessons.getAdapter().getCount());
+        waitFor(() -> ((ImageView) me.findViewById(R.id.headphoto)).getDrawable() != null);
         assertEquals("http://api.example:8899/files/head.png", userInfo().getString("photo", ""));
         assertEquals("13800000001", userInfo().getString("phone", ""));
         assertEquals("demo@edu.example", userInfo().getString("email", ""));
