@@ -25,6 +25,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -50,7 +51,7 @@ public class BackendServer {
     /** Account id by token. */
     final Map<String, String> tokens = new HashMap<>();
     /** Each request's method and path, as the log shows them. */
-    public final List<String> requests = new ArrayList<>();
+    public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private int nextUserId;
 
     /** Lessons by id, the category tree and each account's joined lessons (newest first). */
@@ -186,9 +187,7 @@ public class BackendServer {
         try {
             Request request = parse(exchange);
             String path = exchange.getRequestURI().getPath();
-            synchronized (this) {
-                requests.add(path);
-            }
+            requests.add(path);
             log(exchange.getRequestMethod() + " " + path);
             Function<Request, Object> route = routes.get(path);
             if (path.startsWith("/&noticeId=")) {
