@@ -1,7 +1,9 @@
 /*
  * Stand-in for the school's backend server, which can't be had here. A small working server on
- * port 8899 (the JDK's HttpServer and Gson) that keeps accounts, codes and tokens in memory,
+ * port 8899 (the JDK's HttpsServer and Gson) that keeps accounts, codes and tokens in memory,
  * seeded from stubs/backend-seed.json, and does the real work of each endpoint the app calls.
+ * It speaks HTTPS with the key that the build makes in target/backend-tls.p12, which the
+ * tests' JVM takes as its trust store.
  * Texting or mailing a code is a service not rebuilt: the code is written to this server's log.
  * Run it alone with its main(); tests start it in-process with start() and reset() its state.
  */
@@ -11,10 +13,12 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -23,6 +27,8 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -34,9 +40,15 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.function.Function;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public class BackendServer {
     public static final int PORT = 8899;
     static final File STUBS = new File("stubs");
+    /** The server's key, made by the build (keytool in the pom) with this password. */
+    static final File KEY_STORE = new File("target/backend-tls.p12");
+    static final char[] KEY_STORE_PASSWORD = "stand-in".toCharArray();
 
     private static BackendServer running;
 
@@ -109,7 +121,8 @@ public class BackendServer {
     public static synchronized BackendServer start() throws IOException {
         if (running == null) {
             BackendServer server = new BackendServer();
-            HttpServer http = HttpServer.create();
+            HttpsServer http = HttpsServer.create();
+            http.setHttpsConfigurator(new HttpsConfigurator(tls()));
             try {
                 http.bind(new InetSocketAddress("127.0.0.1", PORT), 50);
             } catch (BindException e) {
@@ -120,6 +133,20 @@ public class BackendServer {
             running = server;
         }
         return running;
+    }
+
+    private static SSLContext tls() throws IOException {
+        try (InputStream in = new FileInputStream(KEY_STORE)) {
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            store.load(in, KEY_STORE_PASSWORD);
+            KeyManagerFactory keys = KeyManagerFactory.getInstance("SunX509");
+            keys.init(store, KEY_STORE_PASSWORD);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keys.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     BackendServer() throws IOException {
@@ -395,7 +422,7 @@ public class BackendServer {
     }
 
     static String fileUrl(String name) {
-        return name == null || name.isEmpty() ? "" : "http://api.example:8899/files/" + name;
+        return name == null || name.isEmpty() ? "" : "https://api.example:8899/files/" + name;
     }
 
     String categoryName(Category[] tree, String id) {

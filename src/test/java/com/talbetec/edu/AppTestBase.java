@@ -98,7 +98,7 @@ public abstract class AppTestBase {
 
     /** Posts a form to the stand-in server, as a second device would. */
     protected static String post(String path, String form) throws IOException {
-        HttpURLConnection conn = (HttpURLConnection) new URL("http://api.example:8899" + path).openConnection();
+        HttpURLConnection conn = (HttpURLConnection) new URL("https://api.example:8899" + path).openConnection();
         conn.setDoOutput(true);
         conn.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
         return new String(conn.getInputStream().readAllBytes(), StandardCharsets.UTF_8);

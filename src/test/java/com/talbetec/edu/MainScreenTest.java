@@ -113,7 +113,7 @@ public class MainScreenTest extends AppTestBase {
         assertEquals("金额：100币", ((TextView) me.findViewById(R.id.leave_money)).getText().toString());
         assertEquals(1, lessons.getAdapter().getCount());
         waitFor(() -> ((ImageView) me.findViewById(R.id.headphoto)).getDrawable() != null);
-        assertEquals("http://api.example:8899/files/head.png", userInfo().getString("photo", ""));
+        assertEquals("https://api.example:8899/files/head.png", userInfo().getString("photo", ""));
         assertEquals("13800000001", userInfo().getString("phone", ""));
         assertEquals("demo@edu.example", userInfo().getString("email", ""));
         assertEquals("男", userInfo().getString("sex", ""));
@@ -158,7 +158,7 @@ public class MainScreenTest extends AppTestBase {
     @Test
     public void confirmingTheUpdateDownloadsTheApkAndStartsTheInstaller() throws Exception {
         main = launch(FragmentMainActivity.class, null);
-        String url = "http://api.example:8899/files/edu-update.apk";
+        String url = "https://api.example:8899/files/edu-update.apk";
         MeFragment.showNoticeDialog(main, url);
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(main.getString(R.string.soft_update_title), shadowOf(ask).getMessage().toString());

@@ -118,7 +118,7 @@ public class NoticeTest extends AppTestBase {
 
         NoticeDetailActivity detail = launch(NoticeDetailActivity.class, next);
         String url = shadowOf((WebView) detail.findViewById(R.id.webview)).getLastLoadedUrl();
-        assertEquals("http://edu-api.example:8899/&noticeId=1-3", url);
+        assertEquals("https://edu-api.example:8899/&noticeId=1-3", url);
         try (InputStream in = new URL(url).openStream()) {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("本周六晚八点直播答疑。"));
         }

@@ -101,7 +101,7 @@ public class BindEmailActivity extends BaseActivity {
 		params.put("yzm", verification_emailinput.getText().toString());
 		params.put("userId", userId);
 		params.put("token", session_key);
-		kjh.post("http://edu-api.example:8899/account/bindEmail", params, new HttpCallBack() {
+		kjh.post("https://edu-api.example:8899/account/bindEmail", params, new HttpCallBack() {
 			public void onSuccess(String t) {
 				super.onSuccess(t);
 				try {
@@ -134,7 +134,7 @@ public class BindEmailActivity extends BaseActivity {
 		params.put("mail", bindemail_editText.getText().toString());
 		params.put("type", "0");
 		params.put("token", session_key);
-		kjh.post("http://edu-api.example:8899/user/sendMailMassage", params, new HttpCallBack() {
+		kjh.post("https://edu-api.example:8899/user/sendMailMassage", params, new HttpCallBack() {
 			public void onSuccess(String t) {
 				super.onSuccess(t);
 				try {

@@ -101,7 +101,7 @@ public class BindPhoneActivity extends BaseActivity {
 			HttpParams params = new HttpParams();
 			params.put("phone", bindphone_editText.getText().toString());
 			params.put("type", 0);
-			kjh.post("http://edu-api.example:8899/user/sendPhoneMessag", params, new HttpCallBack() {
+			kjh.post("https://edu-api.example:8899/user/sendPhoneMessag", params, new HttpCallBack() {
 				public void onSuccess(String t) {
 					super.onSuccess(t);
 					try {
@@ -139,7 +139,7 @@ public class BindPhoneActivity extends BaseActivity {
 		params.put("phone", bindphone_editText.getText().toString());
 		params.put("yzm", verification_phoneinput.getText().toString());
 		params.put("token", session_key);
-		kjh.post("http://edu-api.example:8899/account/bindPhone", params, new HttpCallBack() {
+		kjh.post("https://edu-api.example:8899/account/bindPhone", params, new HttpCallBack() {
 			public void onSuccess(String t) {
 				super.onSuccess(t);
 				try {

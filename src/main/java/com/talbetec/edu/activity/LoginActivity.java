@@ -212,7 +212,7 @@ public class LoginActivity extends BaseActivity {
         HttpParams params = new HttpParams();
         params.put("username", userName);
         params.put("password", userPwd);
-        kjh.post("http://edu-api.example:8899/user/login", params, new HttpCallBack() {
+        kjh.post("https://edu-api.example:8899/user/login", params, new HttpCallBack() {
             public void onSuccess(String t) {
                 super.onSuccess(t);
                 progressDialog.dismiss();

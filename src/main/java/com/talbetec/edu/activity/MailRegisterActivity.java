@@ -139,7 +139,7 @@ public class MailRegisterActivity extends BaseActivity {
         params.put("type", "0");
         params.put("token", session_key);
 
-        kjh.post("http://edu-api.example:8899/user/sendMailMassage", params, new HttpCallBack() {
+        kjh.post("https://edu-api.example:8899/user/sendMailMassage", params, new HttpCallBack() {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
@@ -188,7 +188,7 @@ public class MailRegisterActivity extends BaseActivity {
         params.put("type", "0");
         params.put("token", session_key);
 
-        kjh.post("http://edu-api.example:8899/user/regUserFromMail", params, new HttpCallBack() {
+        kjh.post("https://edu-api.example:8899/user/regUserFromMail", params, new HttpCallBack() {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);

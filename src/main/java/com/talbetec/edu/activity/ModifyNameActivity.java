@@ -93,7 +93,7 @@ public class ModifyNameActivity extends KJActivity {
         params.put("name", nickname);
         params.put("token", sessionkey);
 
-        kjh.post("http://edu-api.example:8899/account/updateUsername", params, new HttpCallBack() {
+        kjh.post("https://edu-api.example:8899/account/updateUsername", params, new HttpCallBack() {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);

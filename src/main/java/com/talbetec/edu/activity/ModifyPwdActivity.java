@@ -169,7 +169,7 @@ public class ModifyPwdActivity extends KJActivity {
         params.put("newPassword", newPwd);
         params.put("token", sessionkey);
 
-        kjh.post("http://edu-api.example:8899/user/updatePassword", params, new HttpCallBack() {
+        kjh.post("https://edu-api.example:8899/user/updatePassword", params, new HttpCallBack() {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);

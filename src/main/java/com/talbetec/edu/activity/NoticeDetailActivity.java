@@ -26,7 +26,7 @@ public class NoticeDetailActivity extends KJActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);//去除标题栏
         setContentView(R.layout.notice_detail);
         mWebView = (WebView) findViewById(R.id.webview);
-        String url = "http://edu-api.example:8899/&noticeId=" + getIntent().getExtras().getString("noticeid");
+        String url = "https://edu-api.example:8899/&noticeId=" + getIntent().getExtras().getString("noticeid");
         mWebView.loadUrl(url);
 
     }

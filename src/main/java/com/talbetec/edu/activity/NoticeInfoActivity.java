@@ -109,7 +109,7 @@ public class NoticeInfoActivity  extends KJActivity {
         HttpParams params = new HttpParams();
         params.put("userId", userId);
         params.put("pageSize", 10000);
-        kjh.post("http://app-server.example:8899/NMDLApp/message.do?method=getMessageList", params, new HttpCallBack() {
+        kjh.post("https://app-server.example:8899/NMDLApp/message.do?method=getMessageList", params, new HttpCallBack() {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
@@ -152,7 +152,7 @@ public class NoticeInfoActivity  extends KJActivity {
         HttpParams params = new HttpParams();
         params.put("userId", userId);
         params.put("pageSize", 10000);
-        kjh.post("http://app-server.example:8899/NMDLApp/message.do?method=getMessageList", params, new HttpCallBack() {
+        kjh.post("https://app-server.example:8899/NMDLApp/message.do?method=getMessageList", params, new HttpCallBack() {
                      @Override
                      public void onSuccess(String t) {
                          super.onSuccess(t);
@@ -191,7 +191,7 @@ public class NoticeInfoActivity  extends KJActivity {
         params.put("id", nid);
         final HttpConfig config = new HttpConfig();
         final KJHttp kjh = new KJHttp(config);
-        kjh.post("http://app-server.example:8899/NMDLApp/message.do?method=delMessage",params,new HttpCallBack() {
+        kjh.post("https://app-server.example:8899/NMDLApp/message.do?method=delMessage",params,new HttpCallBack() {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);

@@ -163,7 +163,7 @@ public class RegisterActivity extends KJActivity {
             HttpParams params = new HttpParams();
             params.put("phone", phone_editText.getText().toString());
             params.put("type", 0);
-            kjh.post("http://app-server.example:8899/user/sendPhoneMessag", params, new HttpCallBack() {
+            kjh.post("https://app-server.example:8899/user/sendPhoneMessag", params, new HttpCallBack() {
 
                 @Override
                 public void onSuccess(String t) {
@@ -202,7 +202,7 @@ public class RegisterActivity extends KJActivity {
         params.put("yzm", yaz_editText.getText().toString());
         params.put("password", pwd_editText.getText().toString());
         params.put("type", 0);
-        kjh.post("http://app-server.example:8899/user/regUserFromPhone", params, new HttpCallBack() {
+        kjh.post("https://app-server.example:8899/user/regUserFromPhone", params, new HttpCallBack() {
 
             @Override
             public void onSuccess(String t) {

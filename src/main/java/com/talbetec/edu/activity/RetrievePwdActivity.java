@@ -187,7 +187,7 @@ public class RetrievePwdActivity extends BaseActivity
 				params.put("phone", phone_editText.getText().toString());
 				params.put("type", "1");
 				params.put("token", session_key);
-				kjh.post("http://service.example:8899/user/sendPhoneMessag", params, new HttpCallBack()
+				kjh.post("https://service.example:8899/user/sendPhoneMessag", params, new HttpCallBack()
 				{
 					@Override
 					public void onSuccess(String t)
@@ -223,7 +223,7 @@ public class RetrievePwdActivity extends BaseActivity
 					params.put("mail", phone_editText.getText().toString());
 					params.put("type", "1");
 					params.put("token", session_key);
-					kjh.post("http://service.example:8899/user/sendMailMassage", params, new HttpCallBack()
+					kjh.post("https://service.example:8899/user/sendMailMassage", params, new HttpCallBack()
 					{
 						@Override
 						public void onSuccess(String t)
@@ -275,7 +275,7 @@ public class RetrievePwdActivity extends BaseActivity
 			params.put("yzm", yaz_editText.getText().toString());
 			params.put("password", pwd_editText.getText().toString());
 			params.put("type", "1");
-			kjh.post("http://service.example:8899/user/regUserFromPhone", params, new HttpCallBack()
+			kjh.post("https://service.example:8899/user/regUserFromPhone", params, new HttpCallBack()
 			{
 				@Override
 				public void onSuccess(String t)
@@ -317,7 +317,7 @@ public class RetrievePwdActivity extends BaseActivity
 				params.put("yzm", yaz_editText.getText().toString());
 				params.put("type", "1");
 				params.put("token", session_key);
-				kjh.post("http://service.example:8899/user/regUserFromMail", params, new HttpCallBack()
+				kjh.post("https://service.example:8899/user/regUserFromMail", params, new HttpCallBack()
 				{
 					@Override
 					public void onSuccess(String t)

@@ -218,7 +218,7 @@ public class SecondLessonCategoryActivity extends BaseActivity
 		String session_key = userSP.getString("sessionkey", "0");
 		params.put("token", session_key);
 		params.put("knowledgeId",getIntent().getExtras().getString("kId"));
-		kjh.post("http://service.example:8899/lesson/doFindLessonCategory", params, new HttpCallBack()
+		kjh.post("https://service.example:8899/lesson/doFindLessonCategory", params, new HttpCallBack()
 		{
 			@Override
 			public void onSuccess(String t)
@@ -289,7 +289,7 @@ public class SecondLessonCategoryActivity extends BaseActivity
 								params.put("type", 0);
 							}
 		params.put("token", session_key);
-		kjh.get("http://service.example:8899/lesson/FindAllOpenLessons", params, new HttpCallBack()
+		kjh.get("https://service.example:8899/lesson/FindAllOpenLessons", params, new HttpCallBack()
 		{
 
 			@Override

@@ -132,7 +132,7 @@ public class SecondLessonCategoryDetailActivity extends BaseActivity {
         params.put("token", session_key);
         params.put("leId", getIntent().getExtras().getString("lessonId"));
         params.put("userid", userId);
-        kjh.post("http://api.example:8899/lesson/LessonInfo", params, new HttpCallBack() {
+        kjh.post("https://api.example:8899/lesson/LessonInfo", params, new HttpCallBack() {
 
             public void onSuccess(String t) {
                 super.onSuccess(t);
@@ -170,7 +170,7 @@ public class SecondLessonCategoryDetailActivity extends BaseActivity {
         params.put("token", session_key);
         params.put("leId", getIntent().getExtras().getString("lessonId"));
         params.put("userid", userId);
-        kjh.post("http://api.example:8899/lesson/lessonHour", params, new HttpCallBack() {
+        kjh.post("https://api.example:8899/lesson/lessonHour", params, new HttpCallBack() {
 
             public void onSuccess(String t) {
                 super.onSuccess(t);
@@ -321,7 +321,7 @@ public class SecondLessonCategoryDetailActivity extends BaseActivity {
         params.put("leId", getIntent().getExtras().getString("lessonId"));
         params.put("userid", userId);
         params.put("token", session_key);
-        kjh.post("http://api.example:8899/lesson/joinStudy", params, new HttpCallBack() {
+        kjh.post("https://api.example:8899/lesson/joinStudy", params, new HttpCallBack() {
 
             public void onSuccess(String t) {
 

@@ -200,7 +200,7 @@ public class SettingActivity extends BaseActivity{
 		HttpParams params = new HttpParams();
 		params.put("userid", userId);
 		params.put("token", session_key);
-		kjh.post("http://api.example:8899/user/logout", params, new HttpCallBack() {
+		kjh.post("https://api.example:8899/user/logout", params, new HttpCallBack() {
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
@@ -244,7 +244,7 @@ public class SettingActivity extends BaseActivity{
 				params.put("token", session_key);
 				params.put("userid", userId);
 				params.put("sex", 1);
-				kjh.post("http://api.example:8899/account/updateUserSex", params, new HttpCallBack() {
+				kjh.post("https://api.example:8899/account/updateUserSex", params, new HttpCallBack() {
 					@Override
 					public void onSuccess(String t) {
 						super.onSuccess(t);
@@ -273,7 +273,7 @@ public class SettingActivity extends BaseActivity{
 				params.put("token", session_key);
 				params.put("userid", userId);
 				params.put("sex", 2);
-				kjh.post("http://api.example:8899/account/updateUserSex", params, new HttpCallBack() {
+				kjh.post("https://api.example:8899/account/updateUserSex", params, new HttpCallBack() {
 					@Override
 					public void onSuccess(String t) {
 						super.onSuccess(t);
@@ -337,7 +337,7 @@ public class SettingActivity extends BaseActivity{
 						String userId = settings.getString("userId", "0");
 						params.put("userid", userId);
 						params.put("token", session_key);
-						kjh.post("http://api.example:8899/account/uploadUserImg", params, new HttpCallBack() {
+						kjh.post("https://api.example:8899/account/uploadUserImg", params, new HttpCallBack() {
 							@Override
 							public void onSuccess(String t) {
 								super.onSuccess(t);
@@ -376,7 +376,7 @@ public class SettingActivity extends BaseActivity{
 						params.put("userid", userId);
 						params.put("token", session_key);
 						params.put("file", new File(imgPath));
-						kjh.post("http://api.example:8899/account/uploadUserImg", params, new HttpCallBack() {
+						kjh.post("https://api.example:8899/account/uploadUserImg", params, new HttpCallBack() {
 							@Override
 							public void onSuccess(String t) { 
 								super.onSuccess(t);

@@ -64,7 +64,7 @@ public class CourseFragment extends Fragment {
 		HttpParams params = new HttpParams();
 		SharedPreferences userSP = getActivity().getSharedPreferences("userInfo", 0);
 		params.put("token", userSP.getString("sessionkey", "0"));
-		kjh.post("http://service.example:8899/lesson/doFindLessonCategory", params, new HttpCallBack() {
+		kjh.post("https://service.example:8899/lesson/doFindLessonCategory", params, new HttpCallBack() {
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);

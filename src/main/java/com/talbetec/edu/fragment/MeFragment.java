@@ -139,7 +139,7 @@ public class MeFragment extends Fragment {
 		params.put("token", sessionkey);
 		params.put("userid", userId);
 
-		kjh.post("http://api.example:8899/user/info", params, new HttpCallBack() {
+		kjh.post("https://api.example:8899/user/info", params, new HttpCallBack() {
 
 			@Override
 			public void onSuccess(String t) {
@@ -208,7 +208,7 @@ public class MeFragment extends Fragment {
 		params.put("rows", 5);
 		params.put("token", sessionkey);
 
-		kjh.get("http://api.example:8899/account/getMyLesson", params, new HttpCallBack() {
+		kjh.get("https://api.example:8899/account/getMyLesson", params, new HttpCallBack() {
 
 			@Override
 			public void onSuccess(String t) {
