@@ -63,11 +63,11 @@ public class AccountTest extends AppTestBase {
     public void theEyeButtonTogglesThePassword() {
         LoginActivity login = launch(LoginActivity.class, null);
         EditText password = login.findViewById(R.id.password);
-        assertFalse(password.getTransformationMethod() instanceof PasswordTransformationMethod);
-        tap(login, R.id.hidpwd);
         assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
         tap(login, R.id.hidpwd);
         assertTrue(password.getTransformationMethod() instanceof HideReturnsTransformationMethod);
+        tap(login, R.id.hidpwd);
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
     }
 
     /** Code, next, password, finish on one of the three step screens. */

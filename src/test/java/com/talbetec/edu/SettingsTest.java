@@ -155,6 +155,40 @@ public class SettingsTest extends AppTestBase {
         assertPhotoIs(image);
     }
 
+    /** Hands the activity a cancelled result; no crop may follow and nothing may be uploaded. */
+    private void cancel(Activity activity, int requestCode) {
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(requestCode, request.requestCode);
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
+        ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
+        assertTrue("a crop followed", next == null || next.requestCode != 3);
+        assertNotSent("/account/uploadUserImg");
+    }
+
+    @Test
+    public void theAlbumSendsThePickedImageAndCancellingSendsNothing() throws Exception {
+        Robolectric.setupContentProvider(MediaScanner.class, "media");
+        SettingActivity settings = openSettings("13800000001", "123456");
+        Files.copy(new File("stubs/files/lesson-green.png").toPath(), new File(PicUtil.picPath).toPath());
+        File picked = new File(settings.getCacheDir(), "picked.png");
+        Files.copy(new File("stubs/files/lesson-orange.png").toPath(), picked.toPath());
+
+        tap(settings, R.id.sculpture);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowActivity.IntentForResult request = shadowOf(settings).getNextStartedActivityForResult();
+        shadowOf(settings).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        assertPhotoIs(picked);
+
+        server.requests.clear();
+        tap(settings, R.id.sculpture);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        cancel(settings, 2);
+        tap(settings, R.id.sculpture);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        answer(settings, 2);
+        cancel(settings, 3);
+    }
+
     @Test
     public void logOutForgetsTheSessionAndTheServerRefusesTheToken() throws Exception {
         SettingActivity settings = openSettings("13800000001", "123456");
@@ -202,10 +236,14 @@ public class SettingsTest extends AppTestBase {
         type(pwd, R.id.newpwd_editText, "123456");
         tap(pwd, R.id.saveTextView);
         assertEquals(pwd.getString(R.string.pwd_confic), ShadowToast.getTextOfLatestToast());
+        type(pwd, R.id.newpwd_editText, "abcdef");
+        type(pwd, R.id.repeatpwd_editText, "abcdeg");
+        tap(pwd, R.id.saveTextView);
+        assertEquals(pwd.getString(R.string.please_input_repeatepwd), ShadowToast.getTextOfLatestToast());
         assertNotSent("/user/updatePassword");
 
         type(pwd, R.id.oldpwd_editText, "000000");
-        type(pwd, R.id.newpwd_editText, "abcdef");
+        type(pwd, R.id.repeatpwd_editText, "abcdef");
         tap(pwd, R.id.saveTextView);
         waitForToast("原密码错误");
         type(pwd, R.id.oldpwd_editText, "123456");
@@ -225,11 +263,27 @@ public class SettingsTest extends AppTestBase {
                 {R.id.hidpwd3, R.id.repeatpwd_editText}};
         for (int[] pair : pairs) {
             EditText field = pwd.findViewById(pair[1]);
-            tap(pwd, pair[0]);
             assertTrue(field.getTransformationMethod() instanceof PasswordTransformationMethod);
-            tap(pwd, pair[0]);
-            assertTrue(field.getTransformationMethod() instanceof HideReturnsTransformationMethod);
         }
+        // Each eye in turn shows its own field, then each in turn hides it again.
+        for (Class<?> next : new Class<?>[] {HideReturnsTransformationMethod.class, PasswordTransformationMethod.class}) {
+            for (int[] pair : pairs) {
+                tap(pwd, pair[0]);
+                EditText field = pwd.findViewById(pair[1]);
+                assertTrue(next.isInstance(field.getTransformationMethod()));
+            }
+        }
+    }
+
+    @Test
+    public void withNothingStoredBothRowsOpenTheirBindScreens() {
+        openSettings("13800000001", "123456");
+        userInfo().edit().remove("phone").remove("email").commit();
+        SettingActivity settings = launch(SettingActivity.class, null);
+        assertEquals("未绑定", text(settings, R.id.bindphone_info));
+        assertEquals("未绑定", text(settings, R.id.bind_emailinfo));
+        follow(settings, R.id.bindphoneRelativeLayout, BindPhoneActivity.class);
+        follow(settings, R.id.bindemailRelativeLayout, BindEmailActivity.class);
     }
 
     @Test

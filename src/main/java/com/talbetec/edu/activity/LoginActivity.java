@@ -52,7 +52,7 @@ public class LoginActivity extends BaseActivity {
     @BindView(id = R.id.forget_lable,click=true)
     Button forget_lable;
     // 标识：密码是否隐藏
-    private Boolean showPassword = false;
+    private Boolean showPassword = true;
     private SharedPreferences share;
     private Handler mHandler;
 

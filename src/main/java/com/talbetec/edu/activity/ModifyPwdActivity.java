@@ -47,7 +47,7 @@ public class ModifyPwdActivity extends KJActivity {
     @BindView(id = R.id.repeatpwd_editText)
     EditText repeatpwd_editText;
     private SharedPreferences share;
-    private Boolean showPassword = false;
+    private Boolean showPassword = true, showPassword2 = true, showPassword3 = true;
 
     @Override
     public void setRootView() {
@@ -81,6 +81,8 @@ public class ModifyPwdActivity extends KJActivity {
                     } else {
                         if (newpwd_editText.getText().toString().equals(oldpwd_editText.getText().toString())) {
                             ViewInject.toast(getResources().getString(R.string.pwd_confic));
+                        } else if (!newpwd_editText.getText().toString().equals(repeatpwd_editText.getText().toString())) {
+                            ViewInject.toast(getResources().getString(R.string.please_input_repeatepwd));
                         } else {
                             modifyPwd(oldpwd_editText.getText().toString().trim(), newpwd_editText.getText().toString().trim(), repeatpwd_editText.getText().toString().trim(), session_key, userId);
                         }
@@ -106,15 +108,15 @@ public class ModifyPwdActivity extends KJActivity {
 
                 break;
             case R.id.hidpwd2:
-                if (showPassword) {
+                if (showPassword2) {
                     // 显示为普通文本
-                    showPassword = (showPassword ? false : true);
+                    showPassword2 = (showPassword2 ? false : true);
                     newpwd_editText.setTransformationMethod(HideReturnsTransformationMethod
                             .getInstance());
                     newpwd_editText.setSelection(newpwd_editText.getText().toString().length());
                 } else {
                     // 显示为密码
-                    showPassword = (showPassword ? false : true);
+                    showPassword2 = (showPassword2 ? false : true);
                     newpwd_editText.setTransformationMethod(PasswordTransformationMethod
                             .getInstance());
                     newpwd_editText.setSelection(newpwd_editText.getText().toString().length());
@@ -123,16 +125,16 @@ public class ModifyPwdActivity extends KJActivity {
 
                 break;
             case R.id.hidpwd3:
-                if (showPassword) {
+                if (showPassword3) {
                     // 显示为普通文本
-                    showPassword = (showPassword ? false : true);
+                    showPassword3 = (showPassword3 ? false : true);
                     repeatpwd_editText.setTransformationMethod(HideReturnsTransformationMethod
                             .getInstance());
                     repeatpwd_editText.setSelection(repeatpwd_editText.getText().toString().length());
 
                 } else {
                     // 显示为密码
-                    showPassword = (showPassword ? false : true);
+                    showPassword3 = (showPassword3 ? false : true);
                     repeatpwd_editText.setTransformationMethod(PasswordTransformationMethod
                             .getInstance());
                     repeatpwd_editText.setSelection(repeatpwd_editText.getText().toString().length());

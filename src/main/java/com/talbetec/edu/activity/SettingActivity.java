@@ -155,7 +155,7 @@ public class SettingActivity extends BaseActivity{
 			startActivity(mmintent);
 			break;
 		case R.id.bindphoneRelativeLayout: 
-			if (share.getString("phone", "0").equals("")) {
+			if (share.getString("phone", "0").equals("0")||share.getString("phone", "0").equals("")) {
 				Intent intent = new Intent(this, BindPhoneActivity.class);
 				Bundle mbundle0 = new Bundle();  
 				mbundle0.putString("photoUrl", share.getString("photo", "0"));
@@ -167,7 +167,7 @@ public class SettingActivity extends BaseActivity{
 			}
 			break;
 		case R.id.bindemailRelativeLayout: 
-			if (share.getString("email", "0").equals("")) {
+			if (share.getString("email", "0").equals("0")||share.getString("email", "0").equals("")) {
 				Intent mintent = new Intent(this, BindEmailActivity.class);
 				Bundle mbundle1 = new Bundle();  
 				mbundle1.putString("photoUrl", share.getString("photo", "0"));
@@ -312,7 +312,7 @@ public class SettingActivity extends BaseActivity{
 	
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {  
-        switch (requestCode) {  
+        if (resultCode == RESULT_OK) switch (requestCode) {  
             case 2:// 当选择拍照时调用  
                 if (PicUtil.picPath != null) {// 生成uri  
                     uri = Uri.parse("file://" + PicUtil.picPath);  
@@ -356,7 +356,7 @@ public class SettingActivity extends BaseActivity{
         case 22:
 			if (PicUtil.picPath != null) {// 生成uri
 				try {
-					if (uri==null) {
+					if (data == null || data.getData() == null) {
 						uri = Uri.parse("file://" + PicUtil.picPath);
 					}else {
 						uri = data.getData();
