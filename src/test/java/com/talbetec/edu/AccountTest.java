@@ -161,6 +161,18 @@ public class AccountTest extends AppTestBase {
         type(unknown, R.id.phone_editText, "nobody@edu.example");
         tap(unknown, R.id.get_yzm);
         waitForToast("该邮箱未注册");
+
+        RetrievePwdActivity neither = launch(RetrievePwdActivity.class, null);
+        type(neither, R.id.phone_editText, "nobody");
+        tap(neither, R.id.get_yzm);
+        assertEquals("请输入正确的手机号/邮箱", ShadowToast.getTextOfLatestToast());
+        assertTrue(neither.findViewById(R.id.phone_editText).isShown());
+    }
+
+    @Test
+    public void anErrorPageInsteadOfTheLoginAnswerLeavesTheLoginScreen() {
+        answerWithPage("/user/login");
+        assertNull(logIn("13800000001", "123456"));
     }
 
     private static String opened(Activity from, int id) {

@@ -12,18 +12,23 @@ import com.talbetec.edu.activity.LoginActivity;
 
 import backend.BackendServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,10 +39,25 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTestBase {
     protected BackendServer server;
 
+    private final Map<String, Object> replacedRoutes = new HashMap<>();
+
     @Before
     public void startServer() throws Exception {
         server = BackendServer.start();
         server.reset();
+    }
+
+    /** Until the test ends, the stand-in answers the path with an error page, as a broken proxy would. */
+    protected void answerWithPage(String path) {
+        Map<String, Object> routes = ReflectionHelpers.getField(server, "routes");
+        Function<Object, Object> page = request -> "<html><body>502 Bad Gateway</body></html>";
+        replacedRoutes.put(path, routes.put(path, page));
+    }
+
+    @After
+    public void putRoutesBack() {
+        Map<String, Object> routes = ReflectionHelpers.getField(server, "routes");
+        routes.putAll(replacedRoutes);
     }
 
     /** Runs the main looper until the condition holds (answers arrive from worker threads). */

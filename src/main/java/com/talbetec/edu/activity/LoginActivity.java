@@ -81,10 +81,10 @@ public class LoginActivity extends BaseActivity {
                         break;
                     case 1:
 
+                        try {
                         LoginData mLoginData = new LoginData();
                         mLoginData = gson.fromJson((String) msg.obj,
                                 LoginData.class);
-                        try {
                             // 登陆
                             if (mLoginData.isSuccess()) {
                                 // 登陆成功，保存码和id

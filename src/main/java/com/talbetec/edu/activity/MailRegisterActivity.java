@@ -183,7 +183,7 @@ public class MailRegisterActivity extends BaseActivity {
         String session_key = share.getString("sessionkey", "0");
         HttpParams params = new HttpParams();
         params.put("mail", mail_editText.getText().toString());
-        params.put("password", pwd_editText.getText().toString());
+        params.put("password", pwd_editText.getText().toString().trim());
         params.put("yzm", yaz_editText.getText().toString());
         params.put("type", "0");
         params.put("token", session_key);

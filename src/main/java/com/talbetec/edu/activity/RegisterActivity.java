@@ -200,7 +200,7 @@ public class RegisterActivity extends KJActivity {
         HttpParams params = new HttpParams();
         params.put("phone", phone_editText.getText().toString());
         params.put("yzm", yaz_editText.getText().toString());
-        params.put("password", pwd_editText.getText().toString());
+        params.put("password", pwd_editText.getText().toString().trim());
         params.put("type", 0);
         kjh.post("https://app-server.example:8899/user/regUserFromPhone", params, new HttpCallBack() {
 

@@ -163,6 +163,8 @@ public class RetrievePwdActivity extends BaseActivity
 	{
 		if(StringUtils.isEmpty(phone_editText.getText().toString()))
 			ViewInject.toast("请输入手机号/邮箱");
+		else if (!CommonMethod.isMobileNO(phone_editText.getText().toString()) && !CommonMethod.isEmail(phone_editText.getText().toString()))
+			ViewInject.toast("请输入正确的手机号/邮箱");
 		else
 		{
 			one_step_circle.setBackgroundResource(R.drawable.register_step_tip_shape_normal);
@@ -273,7 +275,7 @@ public class RetrievePwdActivity extends BaseActivity
 		{
 			params.put("phone", phone_editText.getText().toString());
 			params.put("yzm", yaz_editText.getText().toString());
-			params.put("password", pwd_editText.getText().toString());
+			params.put("password", pwd_editText.getText().toString().trim());
 			params.put("type", "1");
 			kjh.post("https://service.example:8899/user/regUserFromPhone", params, new HttpCallBack()
 			{
@@ -313,7 +315,7 @@ public class RetrievePwdActivity extends BaseActivity
 			if (CommonMethod.isEmail(phone_editText.getText().toString()))
 			{
 				params.put("mail", phone_editText.getText().toString());
-				params.put("password", pwd_editText.getText().toString());
+				params.put("password", pwd_editText.getText().toString().trim());
 				params.put("yzm", yaz_editText.getText().toString());
 				params.put("type", "1");
 				params.put("token", session_key);
