@@ -127,7 +127,7 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
-    public void anAccountWithoutLessonsOrWithABadTokenShowsNoList() {
+    public void anAccountWithoutLessonsABadTokenOrAnErrorPageShowsNoList() {
         openMain("13800000002", "654321");
         tap(main, R.id.melayout);
         View me = page(3);
@@ -145,6 +145,14 @@ public class MainScreenTest extends AppTestBase {
         waitFor(() -> server.requests.contains("/user/info") && server.requests.contains("/account/getMyLesson"));
         settle();
         assertEquals("", ((TextView) page(3).findViewById(R.id.myname)).getText().toString());
+        assertEquals(View.GONE, page(3).findViewById(R.id.mylessonListView).getVisibility());
+
+        answerWithPage("/account/getMyLesson");
+        server.requests.clear();
+        main = launch(FragmentMainActivity.class, null);
+        tap(main, R.id.melayout);
+        waitFor(() -> server.requests.contains("/account/getMyLesson"));
+        settle();
         assertEquals(View.GONE, page(3).findViewById(R.id.mylessonListView).getVisibility());
     }
 

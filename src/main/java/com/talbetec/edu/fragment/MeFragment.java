@@ -213,6 +213,7 @@ public class MeFragment extends Fragment {
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				try {
 				MyLessonRetData ret = new MyLessonRetData();
 				Gson mGson = new Gson();
 				ret = mGson.fromJson(t, MyLessonRetData.class);
@@ -221,6 +222,9 @@ public class MeFragment extends Fragment {
 					mylessonListView.setVisibility(View.VISIBLE);
 					mylessonListView.setAdapter(new MyCourseListAdapter(
 							getActivity(), ret.getList()));
+				}
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 
 			}

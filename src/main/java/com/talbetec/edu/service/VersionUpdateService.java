@@ -15,6 +15,7 @@ import com.talbetec.edu.util.CommonMethod;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -86,17 +87,19 @@ public class VersionUpdateService extends Service {
 				}
 
 				HttpURLConnection conn = null;
+				InputStream is = null;
+				FileOutputStream fos = null;
 
 				try {
 					URL sourceUrl = new URL(url);
 					conn = (HttpURLConnection) sourceUrl.openConnection();
 					conn.setConnectTimeout(20 * 1000);
 					conn.setReadTimeout(600 * 1000);
-					InputStream is = conn.getInputStream();
+					is = conn.getInputStream();
 					int totalSize = conn.getContentLength();
 					int currentSize = 0, lastSize = 0;
 					File file = new File(savePath + File.separator + "ToyoTa.apk");
-					FileOutputStream fos = new FileOutputStream(file);
+					fos = new FileOutputStream(file);
 					byte[] data = new byte[4096];
 					int readSize;
 					while ((readSize = is.read(data)) != -1) {
@@ -131,10 +134,19 @@ public class VersionUpdateService extends Service {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (nm != null)
+						nm.cancel(R.string.update_text); //下载失败，取消通知
 				} finally {
 					isDowning = false;
 					if(conn != null)
 						conn.disconnect();
+					try {
+						if (is != null) is.close();
+						if (fos != null) fos.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+					stopSelf();
 				}
 
 			}
