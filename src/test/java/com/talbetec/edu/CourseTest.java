@@ -165,5 +165,10 @@ public class CourseTest extends AppTestBase {
         waitFor(() -> mine.getAdapter() != null);
         assertEquals("Java 入门", ((LessonListData) mine.getAdapter().getItem(0)).getLE_NAME());
         assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
+
+        SecondLessonCategoryDetailActivity again = openLesson("101");
+        tap(again, R.id.attend_layout);
+        waitForToast("已报名该课程");
+        assertFalse(again.isFinishing());
     }
 }

@@ -25,6 +25,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.kymjs.kjframe.KJHttp;
 import org.kymjs.kjframe.http.HttpCallBack;
 import org.kymjs.kjframe.http.HttpConfig;
@@ -306,6 +307,13 @@ public class SecondLessonCategoryDetailActivity extends BaseActivity {
         iv_detail_select.setVisibility(View.GONE);
         iv_examp_select.setVisibility(View.GONE);
         iv_material_select.setVisibility(View.VISIBLE);
+        coursedetail_name.setVisibility(View.GONE);
+        rc1.setVisibility(View.GONE);
+        rc2.setVisibility(View.GONE);
+        coursedetail_line.setVisibility(View.GONE);
+        kcgs.setVisibility(View.GONE);
+        kcms.setVisibility(View.GONE);
+        attend_layout.setVisibility(View.GONE);
     }
 
     public void joinCourse() {
@@ -326,14 +334,24 @@ public class SecondLessonCategoryDetailActivity extends BaseActivity {
             public void onSuccess(String t) {
 
                 super.onSuccess(t);
-                ViewInject.toast("报名成功");
-                sendBroadcast(new Intent("com.electric.coursedetail.change").putExtra("what", 1));
-                SecondLessonCategoryDetailActivity.this.finish();
+                try {
+                    JSONObject jsonObject = new JSONObject(t);
+                    if (jsonObject.getBoolean("success")) {
+                        ViewInject.toast("报名成功");
+                        sendBroadcast(new Intent("com.electric.coursedetail.change").putExtra("what", 1));
+                        SecondLessonCategoryDetailActivity.this.finish();
+                    } else {
+                        ViewInject.toast(jsonObject.getString("msg"));
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
 
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
+                ViewInject.toast(strMsg);
             }
 
         });
