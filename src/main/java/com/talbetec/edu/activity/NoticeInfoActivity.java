@@ -25,6 +25,7 @@ import org.kymjs.kjframe.http.HttpCallBack;
 import org.kymjs.kjframe.http.HttpConfig;
 import org.kymjs.kjframe.http.HttpParams;
 import org.kymjs.kjframe.ui.BindView;
+import org.kymjs.kjframe.ui.ViewInject;
 
 public class NoticeInfoActivity  extends KJActivity {
 
@@ -205,7 +206,7 @@ public class NoticeInfoActivity  extends KJActivity {
             public void onFailure(int errorNo, String strMsg) {
 
                 super.onFailure(errorNo, strMsg);
-
+                ViewInject.toast(strMsg);
             }
         });
     }

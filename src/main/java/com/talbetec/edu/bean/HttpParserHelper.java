@@ -33,7 +33,7 @@ public class HttpParserHelper {
 		 // absent, the catch keeps Gson's values, and a failure on the first key skips the second.
 		 try {
 			JSONObject object = new JSONObject(json);
-			info.FILENAME = object.getString("FILENAME ");
+			info.FILENAME = object.getString("FILENAME");
 			info.status = object.getString("status");
 		} catch (JSONException e) {
 			e.printStackTrace();
