@@ -146,6 +146,25 @@ public class CourseTest extends AppTestBase {
     }
 
     @Test
+    public void errorPagesInsteadOfAnswersLeaveTheCourseScreensEmpty() {
+        List<String> paths = Arrays.asList("/lesson/doFindLessonCategory", "/lesson/FindAllOpenLessons",
+                "/lesson/LessonInfo", "/lesson/lessonHour");
+        paths.forEach(this::answerWithPage);
+        FragmentMainActivity main = launch(FragmentMainActivity.class, null);
+        tap(main, R.id.courselayout);
+        SecondLessonCategoryActivity category = openCategory();
+        SecondLessonCategoryDetailActivity detail = openLesson("102");
+        tap(detail, R.id.tv_examination);
+        waitFor(() -> server.requests.containsAll(paths));
+        settle();
+        assertEquals(null, ((ListView) main.findViewById(R.id.categoryListView)).getAdapter());
+        assertEquals(null, ((GridView) category.findViewById(R.id.moresub_sub_gv)).getAdapter());
+        assertEquals(null, ((ListView) category.findViewById(R.id.courselistView)).getAdapter());
+        assertEquals("", text(detail.getWindow().getDecorView(), R.id.coursedetail_name));
+        assertEquals(null, ((ListView) detail.findViewById(R.id.ptrl_course)).getAdapter());
+    }
+
+    @Test
     public void joiningACourseReloadsTheCategoryAndShowsOnTheMePage() {
         logIn("13800000001", "123456");
         SecondLessonCategoryActivity category = openCategory();

@@ -96,7 +96,7 @@ public class NoticeTest extends AppTestBase {
     }
 
     @Test
-    public void deletingAnUnknownNoticeIsRefusedAndAnEmptyListShowsNoRows() throws Exception {
+    public void deletingAnUnknownNoticeIsRefusedAndAnEmptyListOrAnErrorPageShowsNoRows() throws Exception {
         openNotices("2");
         for (String id : new String[]{"2-1", "2-2", "2-3"}) {
             assertTrue(new JSONObject(post("/NMDLApp/message.do?method=delMessage", "id=" + id)).getBoolean("success"));
@@ -104,6 +104,13 @@ public class NoticeTest extends AppTestBase {
         assertFalse(new JSONObject(post("/NMDLApp/message.do?method=delMessage", "id=2-1")).getBoolean("success"));
         NoticeInfoActivity empty = openNotices("2");
         assertEquals(0, empty.nAdapter.getCount());
+
+        answerWithPage("/NMDLApp/message.do");
+        server.requests.clear();
+        NoticeInfoActivity broken = launch(NoticeInfoActivity.class, null);
+        waitFor(() -> server.requests.contains("/NMDLApp/message.do"));
+        settle();
+        assertNull(broken.nAdapter);
     }
 
     @Test

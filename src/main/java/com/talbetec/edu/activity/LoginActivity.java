@@ -82,9 +82,9 @@ public class LoginActivity extends BaseActivity {
                     case 1:
 
                         try {
-                        LoginData mLoginData = new LoginData();
-                        mLoginData = gson.fromJson((String) msg.obj,
-                                LoginData.class);
+                            LoginData mLoginData = new LoginData();
+                            mLoginData = gson.fromJson((String) msg.obj,
+                                    LoginData.class);
                             // 登陆
                             if (mLoginData.isSuccess()) {
                                 // 登陆成功，保存码和id

@@ -118,16 +118,20 @@ public class NoticeInfoActivity  extends KJActivity {
 
                 Gson gson = new Gson();
                 noticeData = new NoticeRetData();
-                noticeData = gson.fromJson(t, NoticeRetData.class);
-                if(noticeData.getList() != null){
-                    nAdapter = new NoticeAdapter(NoticeInfoActivity.this,noticeData.getList(),noticListView.getRightViewWidth());
-                    noticListView.setAdapter(nAdapter);
-                    nAdapter.setOnRightItemClickListener(new NoticeAdapter.onRightItemClickListener() {
-                        @Override
-                        public void onRightItemClick(View v, int position) {
-                            deleteNoticeInfo(noticeData.getList().get(position).getId());
-                        }
-                    });
+                try {
+                    noticeData = gson.fromJson(t, NoticeRetData.class);
+                    if(noticeData.getList() != null){
+                        nAdapter = new NoticeAdapter(NoticeInfoActivity.this,noticeData.getList(),noticListView.getRightViewWidth());
+                        noticListView.setAdapter(nAdapter);
+                        nAdapter.setOnRightItemClickListener(new NoticeAdapter.onRightItemClickListener() {
+                            @Override
+                            public void onRightItemClick(View v, int position) {
+                                deleteNoticeInfo(noticeData.getList().get(position).getId());
+                            }
+                        });
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
             }
@@ -161,16 +165,20 @@ public class NoticeInfoActivity  extends KJActivity {
 
                          Gson gson = new Gson();
                          noticeData = new NoticeRetData();
-                         noticeData = gson.fromJson(t, NoticeRetData.class);
-                         if(noticeData.getList() != null){
-                             nAdapter = new NoticeAdapter(NoticeInfoActivity.this,noticeData.getList(),noticListView.getRightViewWidth());
-                             noticListView.setAdapter(nAdapter);
-                             nAdapter.setOnRightItemClickListener(new NoticeAdapter.onRightItemClickListener() {
-                                 @Override
-                                 public void onRightItemClick(View v, int position) {
-                                     deleteNoticeInfo(noticeData.getList().get(position).getId());
-                                 }
-                             });
+                         try {
+                             noticeData = gson.fromJson(t, NoticeRetData.class);
+                             if(noticeData.getList() != null){
+                                 nAdapter = new NoticeAdapter(NoticeInfoActivity.this,noticeData.getList(),noticListView.getRightViewWidth());
+                                 noticListView.setAdapter(nAdapter);
+                                 nAdapter.setOnRightItemClickListener(new NoticeAdapter.onRightItemClickListener() {
+                                     @Override
+                                     public void onRightItemClick(View v, int position) {
+                                         deleteNoticeInfo(noticeData.getList().get(position).getId());
+                                     }
+                                 });
+                             }
+                         } catch (Exception e) {
+                             e.printStackTrace();
                          }
 
                      }

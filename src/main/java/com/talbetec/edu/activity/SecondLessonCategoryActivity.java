@@ -226,18 +226,22 @@ public class SecondLessonCategoryActivity extends BaseActivity
 				super.onSuccess(t);
 				Gson gson = new Gson();
 				JsonParser parser = new JsonParser();
-				JsonArray Jarray = parser.parse(t).getAsJsonArray();
-				List<AllCourseCategoryData> msgData = new ArrayList<AllCourseCategoryData>();
-				if (Jarray.size() > 0)
-				{
-
-					for (JsonElement obj : Jarray)
+				try {
+					JsonArray Jarray = parser.parse(t).getAsJsonArray();
+					List<AllCourseCategoryData> msgData = new ArrayList<AllCourseCategoryData>();
+					if (Jarray.size() > 0)
 					{
-						AllCourseCategoryData data = gson.fromJson(obj, AllCourseCategoryData.class);
-						msgData.add(data);
-						mGridAdapter= new LessonSecondCategoryGridAdapter(msgData, SecondLessonCategoryActivity.this);
-						moreSub_sub_gv.setAdapter(mGridAdapter);
+
+						for (JsonElement obj : Jarray)
+						{
+							AllCourseCategoryData data = gson.fromJson(obj, AllCourseCategoryData.class);
+							msgData.add(data);
+							mGridAdapter= new LessonSecondCategoryGridAdapter(msgData, SecondLessonCategoryActivity.this);
+							moreSub_sub_gv.setAdapter(mGridAdapter);
+						}
 					}
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 
 			}
@@ -298,8 +302,12 @@ public class SecondLessonCategoryActivity extends BaseActivity
 				super.onSuccess(t);
 				Gson gson = new Gson();
 				FindAllOpenLessonsData openLessonsData = new FindAllOpenLessonsData();
-				openLessonsData = gson.fromJson(t, FindAllOpenLessonsData.class);
-				indexlessonListView.setAdapter(new SecondCourseListAdapter(SecondLessonCategoryActivity.this,openLessonsData.getList()));
+				try {
+					openLessonsData = gson.fromJson(t, FindAllOpenLessonsData.class);
+					indexlessonListView.setAdapter(new SecondCourseListAdapter(SecondLessonCategoryActivity.this,openLessonsData.getList()));
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 				
 			}
 

@@ -139,15 +139,19 @@ public class SecondLessonCategoryDetailActivity extends BaseActivity {
                 super.onSuccess(t);
                 Gson gson = new Gson();
                 CourseDetailData data = new CourseDetailData();
-                data = gson.fromJson(t, CourseDetailData.class);
-                coursedetail_name.setText(data.getLE_NAME());
-                course_studycount.setText(data.getSTUDYNUM() + "人学过");
-                pj.setText(data.getCOURSE_REVIEW() + "星评价");
-                yj.setText("原价：" + data.getLESSONCOST());
-                vipj.setText("VIP价：" + data.getDiscountPrice());
-                kcms.setText(data.getREMARK());
-                ImageLoader.getInstance().displayImage(
-                        data.getLESSONIMG(), rl_top);
+                try {
+                    data = gson.fromJson(t, CourseDetailData.class);
+                    coursedetail_name.setText(data.getLE_NAME());
+                    course_studycount.setText(data.getSTUDYNUM() + "人学过");
+                    pj.setText(data.getCOURSE_REVIEW() + "星评价");
+                    yj.setText("原价：" + data.getLESSONCOST());
+                    vipj.setText("VIP价：" + data.getDiscountPrice());
+                    kcms.setText(data.getREMARK());
+                    ImageLoader.getInstance().displayImage(
+                            data.getLESSONIMG(), rl_top);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
 
             public void onFailure(int errorNo, String strMsg) {
@@ -177,17 +181,21 @@ public class SecondLessonCategoryDetailActivity extends BaseActivity {
                 super.onSuccess(t);
                 Gson gson = new Gson();
                 JsonParser parser = new JsonParser();
-                JsonArray Jarray = parser.parse(t).getAsJsonArray();
-                List<CourseChapterData> msgData = new ArrayList<CourseChapterData>();
-                if (Jarray.size() > 0) {
-                    for (JsonElement obj : Jarray) {
-                        CourseChapterData data = gson.fromJson(obj, CourseChapterData.class);
-                        msgData.add(data);
+                try {
+                    JsonArray Jarray = parser.parse(t).getAsJsonArray();
+                    List<CourseChapterData> msgData = new ArrayList<CourseChapterData>();
+                    if (Jarray.size() > 0) {
+                        for (JsonElement obj : Jarray) {
+                            CourseChapterData data = gson.fromJson(obj, CourseChapterData.class);
+                            msgData.add(data);
+                        }
+                        ptrl_course.setVisibility(View.VISIBLE);
+                        ptrl_course.setAdapter(new MaterialAdapter(SecondLessonCategoryDetailActivity.this, msgData));
+                    } else {
+                        return;
                     }
-                    ptrl_course.setVisibility(View.VISIBLE);
-                    ptrl_course.setAdapter(new MaterialAdapter(SecondLessonCategoryDetailActivity.this, msgData));
-                } else {
-                    return;
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
             }

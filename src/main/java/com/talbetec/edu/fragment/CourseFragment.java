@@ -71,14 +71,18 @@ public class CourseFragment extends Fragment {
 				Gson gson = new Gson();
 				List<String> names = new ArrayList<String>();
 				categories.clear();
-				for (JsonElement obj : JsonParser.parseString(t).getAsJsonArray()) {
-					AllCourseCategoryData data = gson.fromJson(obj, AllCourseCategoryData.class);
-					categories.add(data);
-					names.add(data.getKnowledgeName());
-				}
-				if (getActivity() != null) {
-					categoryListView.setAdapter(new ArrayAdapter<String>(getActivity(),
-							R.layout.item_zsfl, R.id.tv_knowledge, names));
+				try {
+					for (JsonElement obj : JsonParser.parseString(t).getAsJsonArray()) {
+						AllCourseCategoryData data = gson.fromJson(obj, AllCourseCategoryData.class);
+						categories.add(data);
+						names.add(data.getKnowledgeName());
+					}
+					if (getActivity() != null) {
+						categoryListView.setAdapter(new ArrayAdapter<String>(getActivity(),
+								R.layout.item_zsfl, R.id.tv_knowledge, names));
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 		});

@@ -214,15 +214,15 @@ public class MeFragment extends Fragment {
 			public void onSuccess(String t) {
 				super.onSuccess(t);
 				try {
-				MyLessonRetData ret = new MyLessonRetData();
-				Gson mGson = new Gson();
-				ret = mGson.fromJson(t, MyLessonRetData.class);
+					MyLessonRetData ret = new MyLessonRetData();
+					Gson mGson = new Gson();
+					ret = mGson.fromJson(t, MyLessonRetData.class);
 
-				if (ret != null && ret.getList() != null && ret.getList().size() > 0) {
-					mylessonListView.setVisibility(View.VISIBLE);
-					mylessonListView.setAdapter(new MyCourseListAdapter(
-							getActivity(), ret.getList()));
-				}
+					if (ret != null && ret.getList() != null && ret.getList().size() > 0) {
+						mylessonListView.setVisibility(View.VISIBLE);
+						mylessonListView.setAdapter(new MyCourseListAdapter(
+								getActivity(), ret.getList()));
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
