@@ -99,13 +99,24 @@ public class SettingsTest extends AppTestBase {
         assertEquals(2, info().getInt("sex"));
     }
 
-    /** Hands the activity the result of the device's camera, album or crop app: the image at picPath. */
-    private static Intent answer(Activity activity, int requestCode) {
+    /** Hands the activity the device app's result for the request it made last; returns that request. */
+    private static Intent result(Activity activity, int requestCode, int resultCode, Intent data) {
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(requestCode, request.requestCode);
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(new File(PicUtil.picPath))));
+        shadowOf(activity).receiveResult(request.intent, resultCode, data);
         return request.intent;
+    }
+
+    /** Hands the activity the result of the device's camera, album or crop app: the image at picPath. */
+    private static Intent answer(Activity activity, int requestCode) {
+        return result(activity, requestCode, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File(PicUtil.picPath))));
+    }
+
+    /** Taps the photo row and picks an item of its menu: 0 the camera, 1 the album. */
+    private static void choosePicture(Activity settings, int item) {
+        tap(settings, R.id.sculpture);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
     }
 
     private void assertPhotoIs(File image) throws Exception {
@@ -140,8 +151,7 @@ public class SettingsTest extends AppTestBase {
         File image = new File(PicUtil.picPath);
         Files.copy(new File("stubs/files/lesson-green.png").toPath(), image.toPath());
 
-        tap(settings, R.id.sculpture);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        choosePicture(settings, 0);
         assertEquals("android.media.action.IMAGE_CAPTURE", answer(settings, 2).getAction());
         assertEquals("com.android.camera.action.CROP", answer(settings, 3).getAction());
         assertPhotoIs(image);
@@ -149,17 +159,14 @@ public class SettingsTest extends AppTestBase {
         server.requests.clear();
         Files.copy(new File("stubs/files/lesson-orange.png").toPath(), image.toPath(),
                 java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        tap(settings, R.id.sculpture);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        choosePicture(settings, 1);
         assertEquals(Intent.ACTION_PICK, answer(settings, 22).getAction());
         assertPhotoIs(image);
     }
 
     /** Hands the activity a cancelled result; no crop may follow and nothing may be uploaded. */
     private void cancel(Activity activity, int requestCode) {
-        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(requestCode, request.requestCode);
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
+        result(activity, requestCode, Activity.RESULT_CANCELED, null);
         ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
         assertTrue("a crop followed", next == null || next.requestCode != 3);
         assertNotSent("/account/uploadUserImg");
@@ -173,18 +180,14 @@ public class SettingsTest extends AppTestBase {
         File picked = new File(settings.getCacheDir(), "picked.png");
         Files.copy(new File("stubs/files/lesson-orange.png").toPath(), picked.toPath());
 
-        tap(settings, R.id.sculpture);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        ShadowActivity.IntentForResult request = shadowOf(settings).getNextStartedActivityForResult();
-        shadowOf(settings).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        choosePicture(settings, 1);
+        result(settings, 22, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         assertPhotoIs(picked);
 
         server.requests.clear();
-        tap(settings, R.id.sculpture);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        choosePicture(settings, 0);
         cancel(settings, 2);
-        tap(settings, R.id.sculpture);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        choosePicture(settings, 0);
         answer(settings, 2);
         cancel(settings, 3);
     }
