@@ -150,11 +150,11 @@ public class LoginActivity extends BaseActivity {
                 break;
             case R.id.hidpwd:
                 if (showPassword) {
-                    showPassword = !showPassword ? true : false;
+                    showPassword = !showPassword;
                     password.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     password.setSelection(password.getText().toString().length());
                 } else {
-                    showPassword = !showPassword ? true : false;
+                    showPassword = !showPassword;
                     password.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     password.setSelection(password.getText().toString().length());
                 }

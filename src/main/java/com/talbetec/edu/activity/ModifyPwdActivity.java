@@ -92,14 +92,14 @@ public class ModifyPwdActivity extends KJActivity {
             case R.id.hidpwd1:
                 if (showPassword) {
                     // 显示为普通文本
-                    showPassword = (showPassword ? false : true);
+                    showPassword = !showPassword;
                     oldpwd_editText.setTransformationMethod(HideReturnsTransformationMethod
                             .getInstance());
                     oldpwd_editText.setSelection(oldpwd_editText.getText().toString().length());
 
                 } else {
                     // 显示为密码
-                    showPassword = (showPassword ? false : true);
+                    showPassword = !showPassword;
                     oldpwd_editText.setTransformationMethod(PasswordTransformationMethod
                             .getInstance());
                     oldpwd_editText.setSelection(oldpwd_editText.getText().toString().length());
@@ -110,13 +110,13 @@ public class ModifyPwdActivity extends KJActivity {
             case R.id.hidpwd2:
                 if (showPassword2) {
                     // 显示为普通文本
-                    showPassword2 = (showPassword2 ? false : true);
+                    showPassword2 = !showPassword2;
                     newpwd_editText.setTransformationMethod(HideReturnsTransformationMethod
                             .getInstance());
                     newpwd_editText.setSelection(newpwd_editText.getText().toString().length());
                 } else {
                     // 显示为密码
-                    showPassword2 = (showPassword2 ? false : true);
+                    showPassword2 = !showPassword2;
                     newpwd_editText.setTransformationMethod(PasswordTransformationMethod
                             .getInstance());
                     newpwd_editText.setSelection(newpwd_editText.getText().toString().length());
@@ -127,14 +127,14 @@ public class ModifyPwdActivity extends KJActivity {
             case R.id.hidpwd3:
                 if (showPassword3) {
                     // 显示为普通文本
-                    showPassword3 = (showPassword3 ? false : true);
+                    showPassword3 = !showPassword3;
                     repeatpwd_editText.setTransformationMethod(HideReturnsTransformationMethod
                             .getInstance());
                     repeatpwd_editText.setSelection(repeatpwd_editText.getText().toString().length());
 
                 } else {
                     // 显示为密码
-                    showPassword3 = (showPassword3 ? false : true);
+                    showPassword3 = !showPassword3;
                     repeatpwd_editText.setTransformationMethod(PasswordTransformationMethod
                             .getInstance());
                     repeatpwd_editText.setSelection(repeatpwd_editText.getText().toString().length());
