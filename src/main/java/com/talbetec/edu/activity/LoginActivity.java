@@ -82,8 +82,7 @@ public class LoginActivity extends BaseActivity {
                     case 1:
 
                         try {
-                            LoginData mLoginData = new LoginData();
-                            mLoginData = gson.fromJson((String) msg.obj,
+                            LoginData mLoginData = gson.fromJson((String) msg.obj,
                                     LoginData.class);
                             // 登陆
                             if (mLoginData.isSuccess()) {

@@ -301,9 +301,8 @@ public class SecondLessonCategoryActivity extends BaseActivity
 			{
 				super.onSuccess(t);
 				Gson gson = new Gson();
-				FindAllOpenLessonsData openLessonsData = new FindAllOpenLessonsData();
 				try {
-					openLessonsData = gson.fromJson(t, FindAllOpenLessonsData.class);
+					FindAllOpenLessonsData openLessonsData = gson.fromJson(t, FindAllOpenLessonsData.class);
 					indexlessonListView.setAdapter(new SecondCourseListAdapter(SecondLessonCategoryActivity.this,openLessonsData.getList()));
 				} catch (Exception e) {
 					e.printStackTrace();

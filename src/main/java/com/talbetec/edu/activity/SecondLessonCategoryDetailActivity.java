@@ -138,9 +138,8 @@ public class SecondLessonCategoryDetailActivity extends BaseActivity {
             public void onSuccess(String t) {
                 super.onSuccess(t);
                 Gson gson = new Gson();
-                CourseDetailData data = new CourseDetailData();
                 try {
-                    data = gson.fromJson(t, CourseDetailData.class);
+                    CourseDetailData data = gson.fromJson(t, CourseDetailData.class);
                     coursedetail_name.setText(data.getLE_NAME());
                     course_studycount.setText(data.getSTUDYNUM() + "人学过");
                     pj.setText(data.getCOURSE_REVIEW() + "星评价");

@@ -145,9 +145,8 @@ public class MeFragment extends Fragment {
 			public void onSuccess(String t) {
 				super.onSuccess(t);
 				try {
-					MyInfoData info = new MyInfoData();
 					Gson mGson = new Gson();
-					info = mGson.fromJson(t, MyInfoData.class);
+					MyInfoData info = mGson.fromJson(t, MyInfoData.class);
 
 					if (info != null) {
 						if (info.getVIP() > 0) {
@@ -214,9 +213,8 @@ public class MeFragment extends Fragment {
 			public void onSuccess(String t) {
 				super.onSuccess(t);
 				try {
-					MyLessonRetData ret = new MyLessonRetData();
 					Gson mGson = new Gson();
-					ret = mGson.fromJson(t, MyLessonRetData.class);
+					MyLessonRetData ret = mGson.fromJson(t, MyLessonRetData.class);
 
 					if (ret != null && ret.getList() != null && ret.getList().size() > 0) {
 						mylessonListView.setVisibility(View.VISIBLE);
