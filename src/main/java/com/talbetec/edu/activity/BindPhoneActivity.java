@@ -51,7 +51,7 @@ public class BindPhoneActivity extends BaseActivity {
 		 requestWindowFeature(Window.FEATURE_NO_TITLE);
 		    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			 requestWindowFeature(Window.FEATURE_NO_TITLE);
-			 if (Build.VERSION.SDK_INT >= 19) {
+			 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				// android的版本大于19 则表示 Android 4.4以上的版本
 				//透明状态栏
 				Window window = getWindow();

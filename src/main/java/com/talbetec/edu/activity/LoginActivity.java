@@ -60,7 +60,7 @@ public class LoginActivity extends BaseActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // 设置窗口为无标题窗口
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // android的版本大于19 则表示 Android 4.4以上的版本
 
             Window window = getWindow();

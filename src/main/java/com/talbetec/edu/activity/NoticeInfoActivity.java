@@ -102,7 +102,7 @@ public class NoticeInfoActivity  extends KJActivity {
                 this, getResources().getString(R.string.load_data));
         progressDialog.show();
 
-        SharedPreferences settings = getSharedPreferences("userInfo", 0);
+        SharedPreferences settings = getSharedPreferences("userInfo", MODE_PRIVATE);
         String userId = settings.getString("userId", "0");
         final HttpConfig config = new HttpConfig();
         final KJHttp kjh = new KJHttp(config);
@@ -149,7 +149,7 @@ public class NoticeInfoActivity  extends KJActivity {
                 this, getResources().getString(R.string.load_data));
         progressDialog.show();
 
-        SharedPreferences settings = getSharedPreferences("userInfo", 0);
+        SharedPreferences settings = getSharedPreferences("userInfo", MODE_PRIVATE);
         String sessionkey = settings.getString("sessionkey", "0");
         String userId = settings.getString("userId", "0");
         final HttpConfig config = new HttpConfig();

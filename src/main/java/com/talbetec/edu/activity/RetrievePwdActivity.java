@@ -80,7 +80,7 @@ public class RetrievePwdActivity extends BaseActivity
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		if (Build.VERSION.SDK_INT >= 19)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 		{
 			Window window = getWindow();
 			window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
@@ -178,7 +178,7 @@ public class RetrievePwdActivity extends BaseActivity
 			phone_relativeLayout.setVisibility(View.GONE);
 			yzm_relativeLayout.setVisibility(View.VISIBLE);
 			mail_regist.setVisibility(View.GONE);
-			SharedPreferences userSP = getSharedPreferences("userInfo", 0);//系统默认用户信息文件
+			SharedPreferences userSP = getSharedPreferences("userInfo", MODE_PRIVATE);//系统默认用户信息文件
 			String session_key = userSP.getString("sessionkey", "0");
 			HttpConfig config = new HttpConfig();
 			KJHttp kjh = new KJHttp(config);
@@ -268,7 +268,7 @@ public class RetrievePwdActivity extends BaseActivity
 		HttpConfig config = new HttpConfig();
 		KJHttp kjh = new KJHttp(config);
 		kjh.cleanCache();
-		SharedPreferences userSP = getSharedPreferences("userInfo", 0);//系统默认用户信息文件
+		SharedPreferences userSP = getSharedPreferences("userInfo", MODE_PRIVATE);//系统默认用户信息文件
 		String session_key = userSP.getString("sessionkey", "0");
 		HttpParams params = new HttpParams();
 		if(CommonMethod.isMobileNO(phone_editText.getText().toString()))

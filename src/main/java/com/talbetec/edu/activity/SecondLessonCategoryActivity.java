@@ -75,7 +75,7 @@ public class SecondLessonCategoryActivity extends BaseActivity
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		if (Build.VERSION.SDK_INT >= 19)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 		{
 			Window window = getWindow();
 			window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
@@ -214,7 +214,7 @@ public class SecondLessonCategoryActivity extends BaseActivity
 		KJHttp kjh = new KJHttp(config);
 		kjh.cleanCache();
 		HttpParams params = new HttpParams();
-		SharedPreferences userSP = getSharedPreferences("userInfo", 0);//系统默认用户信息文件
+		SharedPreferences userSP = getSharedPreferences("userInfo", MODE_PRIVATE);//系统默认用户信息文件
 		String session_key = userSP.getString("sessionkey", "0");
 		params.put("token", session_key);
 		params.put("knowledgeId",getIntent().getExtras().getString("kId"));
@@ -264,7 +264,7 @@ public class SecondLessonCategoryActivity extends BaseActivity
 		KJHttp kjh = new KJHttp(config);
 		kjh.cleanCache();
 		HttpParams params = new HttpParams();
-		SharedPreferences userSP = getSharedPreferences("userInfo", 0);//系统默认用户信息文件
+		SharedPreferences userSP = getSharedPreferences("userInfo", MODE_PRIVATE);//系统默认用户信息文件
 		String session_key = userSP.getString("sessionkey", "0");
 
 		

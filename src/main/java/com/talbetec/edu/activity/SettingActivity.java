@@ -77,7 +77,7 @@ public class SettingActivity extends BaseActivity{
 	public void setRootView() {
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE); 
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 		    Window window = getWindow();
 		    window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
 		                    WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -92,7 +92,7 @@ public class SettingActivity extends BaseActivity{
 	public void initWidget() {
 		super.initWidget();
 		
-		share = getSharedPreferences("userInfo", 0);
+		share = getSharedPreferences("userInfo", MODE_PRIVATE);
 		picUtil = new PicUtil(SettingActivity.this, this);
 		fanhui.setOnClickListener(this);
 		student_sex_layout.setOnClickListener(this);
@@ -194,7 +194,7 @@ public class SettingActivity extends BaseActivity{
 		final HttpConfig config = new HttpConfig();
 		KJHttp kjh = new KJHttp(config);
 		kjh.cleanCache();
-		SharedPreferences settings = getSharedPreferences("userInfo", 0);
+		SharedPreferences settings = getSharedPreferences("userInfo", MODE_PRIVATE);
 		String session_key = settings.getString("sessionkey", "0");
 		String userId = settings.getString("userId", "0");
 		HttpParams params = new HttpParams();
@@ -235,7 +235,7 @@ public class SettingActivity extends BaseActivity{
 			config.cacheTime = 0;
 			KJHttp kjh = new KJHttp(config);
 			HttpParams params = new HttpParams();
-			SharedPreferences settings = getSharedPreferences("userInfo", 0);
+			SharedPreferences settings = getSharedPreferences("userInfo", MODE_PRIVATE);
 			String session_key = settings.getString("sessionkey", "0");
 			String userId = settings.getString("userId", "0");
 			// 按钮监听器
@@ -253,7 +253,7 @@ public class SettingActivity extends BaseActivity{
 							if (jsonObject.getBoolean("success")) {
 								ViewInject.toast("修改性别成功");
 								student_sexinfo.setText("男");
-								SharedPreferences settings = getSharedPreferences("userInfo", 0);
+								SharedPreferences settings = getSharedPreferences("userInfo", MODE_PRIVATE);
 								settings.edit().putString("sex", student_sexinfo.getText().toString()).commit();
 								sexPopupWindow.dismiss();
 							}else {
@@ -282,7 +282,7 @@ public class SettingActivity extends BaseActivity{
 							if (jsonObject.getBoolean("success")) {
 								ViewInject.toast("修改性别成功");
 								student_sexinfo.setText("女");
-								SharedPreferences settings = getSharedPreferences("userInfo", 0);
+								SharedPreferences settings = getSharedPreferences("userInfo", MODE_PRIVATE);
 								settings.edit().putString("sex", student_sexinfo.getText().toString()).commit();
 								sexPopupWindow.dismiss();
 							}else {
@@ -332,7 +332,7 @@ public class SettingActivity extends BaseActivity{
 						KJHttp kjh = new KJHttp(config);
 						HttpParams params = new HttpParams();
 						params.put("file", new File(PicUtil.picPath));
-						SharedPreferences settings = getSharedPreferences("userInfo", 0);
+						SharedPreferences settings = getSharedPreferences("userInfo", MODE_PRIVATE);
 						String session_key = settings.getString("sessionkey", "0");
 						String userId = settings.getString("userId", "0");
 						params.put("userid", userId);
@@ -370,7 +370,7 @@ public class SettingActivity extends BaseActivity{
 						config.cacheTime = 0;
 						KJHttp kjh = new KJHttp(config);
 						HttpParams params = new HttpParams();
-						SharedPreferences settings = getSharedPreferences("userInfo", 0);
+						SharedPreferences settings = getSharedPreferences("userInfo", MODE_PRIVATE);
 						String session_key = settings.getString("sessionkey", "0");
 						String userId = settings.getString("userId", "0");
 						params.put("userid", userId);

@@ -1,5 +1,6 @@
 package com.talbetec.edu.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -62,7 +63,7 @@ public class CourseFragment extends Fragment {
 		KJHttp kjh = new KJHttp(config);
 		kjh.cleanCache();
 		HttpParams params = new HttpParams();
-		SharedPreferences userSP = getActivity().getSharedPreferences("userInfo", 0);
+		SharedPreferences userSP = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		params.put("token", userSP.getString("sessionkey", "0"));
 		kjh.post("https://service.example:8899/lesson/doFindLessonCategory", params, new HttpCallBack() {
 			@Override

@@ -105,7 +105,7 @@ public class MeFragment extends Fragment {
 		});
 
 		SharedPreferences uerInfo = getActivity().getSharedPreferences(
-				"userInfo", 0);
+				"userInfo", Context.MODE_PRIVATE);
 		String sessionkey = uerInfo.getString("sessionkey", "0");
 		String userId = uerInfo.getString("userId", "0");
 		requestMyInfo(sessionkey, userId);
