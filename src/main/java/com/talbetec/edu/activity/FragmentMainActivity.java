@@ -152,7 +152,7 @@ public class FragmentMainActivity extends BaseActivity {
                 vp.setCurrentItem(1);
                 break;
             case R.id.examLayout:
-                selctExampLayout();
+                selectExamLayout();
                 vp.setCurrentItem(2);
                 break;
             case R.id.melayout:
@@ -213,7 +213,7 @@ public class FragmentMainActivity extends BaseActivity {
     /**
      * QA:点击时设置
      */
-    private void selctExampLayout() {
+    private void selectExamLayout() {
         tit_menu.setVisibility(View.GONE);
         back.setVisibility(View.GONE);
         // 设置icon

@@ -55,7 +55,7 @@ public class MailRegisterActivity extends BaseActivity {
     @BindView(id = R.id.mail_editText)
     EditText mail_editText;
     @BindView(id = R.id.yzm_editText)
-    EditText yaz_editText;
+    EditText yzm_editText;
     @BindView(id = R.id.pwd_editText)
     EditText pwd_editText;
 
@@ -184,7 +184,7 @@ public class MailRegisterActivity extends BaseActivity {
         HttpParams params = new HttpParams();
         params.put("mail", mail_editText.getText().toString());
         params.put("password", pwd_editText.getText().toString().trim());
-        params.put("yzm", yaz_editText.getText().toString());
+        params.put("yzm", yzm_editText.getText().toString());
         params.put("type", "0");
         params.put("token", session_key);
 

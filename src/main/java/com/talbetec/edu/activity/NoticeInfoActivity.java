@@ -54,7 +54,7 @@ public class NoticeInfoActivity  extends KJActivity {
     @BindView(id = R.id.title_text)
     TextView title_text;
     @BindView(id = R.id.helpdetailListView)
-    CollectListView noticListView;
+    CollectListView noticeListView;
     public NoticeAdapter nAdapter;
 
 
@@ -121,8 +121,8 @@ public class NoticeInfoActivity  extends KJActivity {
                 try {
                     noticeData = gson.fromJson(t, NoticeRetData.class);
                     if(noticeData.getList() != null){
-                        nAdapter = new NoticeAdapter(NoticeInfoActivity.this,noticeData.getList(),noticListView.getRightViewWidth());
-                        noticListView.setAdapter(nAdapter);
+                        nAdapter = new NoticeAdapter(NoticeInfoActivity.this,noticeData.getList(),noticeListView.getRightViewWidth());
+                        noticeListView.setAdapter(nAdapter);
                         nAdapter.setOnRightItemClickListener(new NoticeAdapter.onRightItemClickListener() {
                             @Override
                             public void onRightItemClick(View v, int position) {
@@ -168,8 +168,8 @@ public class NoticeInfoActivity  extends KJActivity {
                          try {
                              noticeData = gson.fromJson(t, NoticeRetData.class);
                              if(noticeData.getList() != null){
-                                 nAdapter = new NoticeAdapter(NoticeInfoActivity.this,noticeData.getList(),noticListView.getRightViewWidth());
-                                 noticListView.setAdapter(nAdapter);
+                                 nAdapter = new NoticeAdapter(NoticeInfoActivity.this,noticeData.getList(),noticeListView.getRightViewWidth());
+                                 noticeListView.setAdapter(nAdapter);
                                  nAdapter.setOnRightItemClickListener(new NoticeAdapter.onRightItemClickListener() {
                                      @Override
                                      public void onRightItemClick(View v, int position) {

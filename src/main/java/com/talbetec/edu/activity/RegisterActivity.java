@@ -39,7 +39,7 @@ public class RegisterActivity extends KJActivity {
     @BindView(id = R.id.phone_editText)
     EditText phone_editText;
     @BindView(id = R.id.yzm_editText)
-    EditText yaz_editText;
+    EditText yzm_editText;
     @BindView(id = R.id.pwd_editText)
     EditText pwd_editText;
     @BindView(id = R.id.phone_relativeLayout)
@@ -199,7 +199,7 @@ public class RegisterActivity extends KJActivity {
         kjh.cleanCache();
         HttpParams params = new HttpParams();
         params.put("phone", phone_editText.getText().toString());
-        params.put("yzm", yaz_editText.getText().toString());
+        params.put("yzm", yzm_editText.getText().toString());
         params.put("password", pwd_editText.getText().toString().trim());
         params.put("type", 0);
         kjh.post("https://app-server.example:8899/user/regUserFromPhone", params, new HttpCallBack() {

@@ -67,7 +67,7 @@ public class RetrievePwdActivity extends BaseActivity
 	@BindView(id = R.id.phone_editText)
 	EditText phone_editText;
 	@BindView(id = R.id.yzm_editText)
-	EditText yaz_editText;
+	EditText yzm_editText;
 	@BindView(id = R.id.pwd_editText)
 	EditText pwd_editText;
 	
@@ -274,7 +274,7 @@ public class RetrievePwdActivity extends BaseActivity
 		if(CommonMethod.isMobileNO(phone_editText.getText().toString()))
 		{
 			params.put("phone", phone_editText.getText().toString());
-			params.put("yzm", yaz_editText.getText().toString());
+			params.put("yzm", yzm_editText.getText().toString());
 			params.put("password", pwd_editText.getText().toString().trim());
 			params.put("type", "1");
 			kjh.post("https://service.example:8899/user/regUserFromPhone", params, new HttpCallBack()
@@ -316,7 +316,7 @@ public class RetrievePwdActivity extends BaseActivity
 			{
 				params.put("mail", phone_editText.getText().toString());
 				params.put("password", pwd_editText.getText().toString().trim());
-				params.put("yzm", yaz_editText.getText().toString());
+				params.put("yzm", yzm_editText.getText().toString());
 				params.put("type", "1");
 				params.put("token", session_key);
 				kjh.post("https://service.example:8899/user/regUserFromMail", params, new HttpCallBack()

@@ -227,12 +227,12 @@ public class SecondLessonCategoryActivity extends BaseActivity
 				Gson gson = new Gson();
 				JsonParser parser = new JsonParser();
 				try {
-					JsonArray Jarray = parser.parse(t).getAsJsonArray();
+					JsonArray jsonArray = parser.parse(t).getAsJsonArray();
 					List<AllCourseCategoryData> msgData = new ArrayList<AllCourseCategoryData>();
-					if (Jarray.size() > 0)
+					if (jsonArray.size() > 0)
 					{
 
-						for (JsonElement obj : Jarray)
+						for (JsonElement obj : jsonArray)
 						{
 							AllCourseCategoryData data = gson.fromJson(obj, AllCourseCategoryData.class);
 							msgData.add(data);

@@ -181,10 +181,10 @@ public class SecondLessonCategoryDetailActivity extends BaseActivity {
                 Gson gson = new Gson();
                 JsonParser parser = new JsonParser();
                 try {
-                    JsonArray Jarray = parser.parse(t).getAsJsonArray();
+                    JsonArray jsonArray = parser.parse(t).getAsJsonArray();
                     List<CourseChapterData> msgData = new ArrayList<CourseChapterData>();
-                    if (Jarray.size() > 0) {
-                        for (JsonElement obj : Jarray) {
+                    if (jsonArray.size() > 0) {
+                        for (JsonElement obj : jsonArray) {
                             CourseChapterData data = gson.fromJson(obj, CourseChapterData.class);
                             msgData.add(data);
                         }

@@ -22,13 +22,13 @@ public class HttpParserHelper {
      */
 	public static HttpParserInfo getParserInfo(String json) {
 		//GSON 解析
-		 Gson Parsergson = new Gson();
+		 Gson gson = new Gson();
 	     // The TypeToken subclass captures the full type. HttpParserInfo has no type parameters,
 	     // so this resolves to the plain class.
-	     Type HttpParsertype = new TypeToken< HttpParserInfo>(){}.getType();
+	     Type type = new TypeToken< HttpParserInfo>(){}.getType();
 	     // Gson returns null for null or empty input. Malformed input throws an unchecked Gson
 	     // exception that is not caught here.
-	     HttpParserInfo info = Parsergson.fromJson(json, HttpParsertype);
+	     HttpParserInfo info = gson.fromJson(json, type);
 		 // A second parse overwrites the two fields Gson filled. getString throws when a key is
 		 // absent, the catch keeps Gson's values, and a failure on the first key skips the second.
 		 try {

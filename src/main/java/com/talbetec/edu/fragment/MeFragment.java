@@ -104,10 +104,10 @@ public class MeFragment extends Fragment {
 			}
 		});
 
-		SharedPreferences uerInfo = getActivity().getSharedPreferences(
+		SharedPreferences userInfo = getActivity().getSharedPreferences(
 				"userInfo", Context.MODE_PRIVATE);
-		String sessionkey = uerInfo.getString("sessionkey", "0");
-		String userId = uerInfo.getString("userId", "0");
+		String sessionkey = userInfo.getString("sessionkey", "0");
+		String userId = userInfo.getString("userId", "0");
 		requestMyInfo(sessionkey, userId);
 		requestMyBuyLessonInfo(sessionkey, userId);
 
@@ -160,21 +160,21 @@ public class MeFragment extends Fragment {
 						ImageLoader.getInstance().displayImage(
 								info.getPHOTO(), headphoto);
 
-						SharedPreferences uerInfo = getActivity()
+						SharedPreferences userInfo = getActivity()
 								.getSharedPreferences("userInfo",
 										Context.MODE_PRIVATE);
-						uerInfo.edit().putString("photo", info.getPHOTO())
+						userInfo.edit().putString("photo", info.getPHOTO())
 								.commit();
-						uerInfo.edit().putString("nickname", info.getNAME())
+						userInfo.edit().putString("nickname", info.getNAME())
 								.commit();
-						uerInfo.edit().putString("phone", info.getPHONE())
+						userInfo.edit().putString("phone", info.getPHONE())
 								.commit();
-						uerInfo.edit().putString("email", info.getEMAIL())
+						userInfo.edit().putString("email", info.getEMAIL())
 								.commit();
 						if (info.getSex() == 1) {
-							uerInfo.edit().putString("sex", "男").commit();
+							userInfo.edit().putString("sex", "男").commit();
 						} else if (info.getSex() == 2){
-							uerInfo.edit().putString("sex", "女").commit();
+							userInfo.edit().putString("sex", "女").commit();
 						}
 					}
 				} catch (Exception e) {
