@@ -139,7 +139,7 @@ public class FragmentMainActivity extends BaseActivity {
         vp.setCurrentItem(0);
     }
 
-    @SuppressLint({"ResourceAsColor", "ResourceAsColor", "ResourceAsColor"})
+    @SuppressLint("ResourceAsColor")
     public void widgetClick(View v) {
         super.widgetClick(v);
         switch (v.getId()) {
@@ -177,7 +177,6 @@ public class FragmentMainActivity extends BaseActivity {
     @SuppressLint("ResourceAsColor")
     private void selectIndexDataLayout() {
         back.setVisibility(View.VISIBLE);
-        tit_menu.setVisibility(View.GONE);
         tit_menu.setVisibility(View.VISIBLE);
         // 设置icon
         course_img.setImageResource(R.drawable.tab_qbkc);
